@@ -1,0 +1,61 @@
+package app.analytics;
+
+import android.os.Bundle;
+
+import androidx.activity.result.d_2;
+
+import com.google.android.gms.internal.measurement.o3_2;
+
+import listeners.EventNameFilter;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import names.NameMapper;
+
+import data.EventNameTable;
+import data.AnalyticsEventListener;
+
+public final class AnalyticsEventForwarder implements AnalyticsEventListener {
+  public final int index;
+  public final Object owner;
+
+  public AnalyticsEventForwarder(int index, Object obj) {
+    this.index = index;
+    owner = obj;
+  }
+
+  @Override
+  public final void onEvent(long timestampMillis, Bundle bundle, String origin, String name) {
+
+    // Index 0 forwards only the event name, and only when the filter lists it. Any other index
+    // forwards the full event.
+    switch(index) {
+      default:
+        // Events with a null origin are dropped, and so are events whose name is in the excluded
+        // set.
+        if (origin != null && !EventFilters.excludedEvents.contains(name)) {
+          Bundle eventBundle = new Bundle();
+          eventBundle.putString("name", name);
+          eventBundle.putLong("timestampInMillis", timestampMillis);
+          eventBundle.putBundle("params", bundle);
+          ((o3_2) ((d_2) owner).d).B(3, eventBundle);
+        }
+        break;
+      case 0:
+        EventNameFilter filter = (EventNameFilter) owner;
+        if (((Set) filter.eventNames).contains(name)) {
+          Bundle bundle_ = new Bundle();
+          HashSet excluded = EventFilters.excludedEvents;
+          // A mapped name replaces the raw name. A name with no mapping is sent unchanged.
+          String s_ = NameMapper.lookup(name, EventNameTable.keys, EventNameTable.values);
+          if (s_ != null) {
+            name = s_;
+          }
+          bundle_.putString("events", name);
+          o3_2 receiver = (o3_2) filter.receiver;
+          receiver.B(2,bundle_);
+        }
+    }
+  }
+}

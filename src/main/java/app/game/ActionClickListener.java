@@ -1,0 +1,89 @@
+package app.game;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import app.prefs.AppPrefs;
+
+import com.privozo.plus.BaseActivity;
+import com.privozo.plus.GameActivity;
+import com.privozo.plus.R;
+import com.privozo.plus.StartActivity;
+
+import java.util.List;
+
+/**
+ * The action decides the types. Cases 0-2 need a GameActivity and an EditText target. Any other
+ * value needs a StartActivity and a List of TextViews.
+ */
+public final class ActionClickListener implements View.OnClickListener {
+
+    public final BaseActivity activity;
+    public final Object target;
+    public final int action;
+
+    public ActionClickListener(BaseActivity activity, Object target, int action) {
+        this.action = action;
+        this.activity = activity;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (action) {
+            case 0:
+                {
+                    GameActivity gameActivity = (GameActivity) activity;
+                    // parseInt throws NumberFormatException on empty or non-numeric text, and
+                    // nothing here catches it.
+                    gameActivity.bonusTimeCount = Integer.parseInt(((EditText) target).getText().toString());
+                    break;
+                }
+            case 1:
+                {
+                    GameActivity gameActivity = (GameActivity) activity;
+                    gameActivity.freeHelpCount = Integer.parseInt(((EditText) target).getText().toString());
+                    gameActivity.updateLevelText();
+                    break;
+                }
+            case 2:
+                {
+                    GameActivity gameActivity = (GameActivity) activity;
+                    // Seconds are scaled by 10 into progress units. Clearing running on the old
+                    // task ends its loop and skips its game-over handling.
+                    int progress = Integer.parseInt(((EditText) target).getText().toString()) * 10;
+                    CountdownTask task = gameActivity.countdownTask;
+                    if (task != null) {
+                        task.running = false;
+                    }
+                    gameActivity.progressBar.setProgress(progress);
+                    gameActivity.startBoardProgress(progress);
+                    gameActivity.cheatView.setVisibility(View.GONE);
+                    break;
+                }
+            default:
+                StartActivity activity = (StartActivity) this.activity;
+                List<TextView> listTextView = (List<TextView>) target;
+
+                // Rank mode changes are ignored while the rank view is showing. Picking the
+                // current mode does nothing.
+                if (activity.rankView == null || activity.rankView.getVisibility() != View.VISIBLE) {
+                    String rankType = view.getTag().toString();
+
+                    if (!activity.rankMode.equals(rankType)) {
+                        activity.rankMode = rankType;
+                        AppPrefs.getInstance().putString("start_view_rank_mode", rankType);
+
+                        for (TextView textView : listTextView) {
+                            textView.setTextColor(activity.getResources().getColor(R.color.black));
+                        }
+
+                        ((TextView) view).setTextColor(activity.getResources().getColor(R.color.main));
+
+                        activity.updateRankText();
+                    }
+                }
+        }
+    }
+}

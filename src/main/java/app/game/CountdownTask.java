@@ -1,0 +1,185 @@
+package app.game;
+
+import android.os.AsyncTask;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.TextView;
+
+import app.prefs.AppPrefs;
+import app.util.AppUtils;
+
+import com.privozo.plus.App;
+import com.privozo.plus.GameActivity;
+import com.privozo.plus.R;
+
+import info.hoang8f.widget.FButton;
+
+/**
+ * Background countdown. Every 300 ms it lowers remainingTicks by 3 and publishes it. If it drops
+ * below zero while running, the game-over screen is shown.
+ */
+public final class CountdownTask extends AsyncTask<Void, Integer, Void> {
+    public final GameActivity activity;
+    public boolean running;
+    public int remainingTicks;
+
+    public CountdownTask(GameActivity activity, int delay) {
+        running = true;
+        this.activity = activity;
+        this.remainingTicks = delay;
+    }
+
+    @Override
+    public final Void doInBackground(Void... params) {
+        // Starting at 600, the values go 597, 594, down to -3: 201 sleeps, about 60 seconds.
+        while (running && remainingTicks >= 0) {
+            SystemClock.sleep(300L);
+
+            this.publishProgress(remainingTicks -= 3);
+
+            // Increase tick count and ping if needed
+            activity.tickCount++;
+            // A PING is sent every numTickToPing ticks. A setting of 0 would throw
+            // ArithmeticException here.
+            if (activity.tickCount % App.settings.numTickToPing == 0) {
+                try {
+                    ServiceClient.sendLog("PING");
+                } catch (Exception e) {
+                    AppUtils.logException(e);
+                }
+            }
+        }
+        
+        return null;
+    }
+
+    @Override
+    public final void onPostExecute(Void result) {
+        super.onPostExecute(result);
+        // running is false only when the countdown was stopped deliberately, which skips the
+        // game-over screen.
+        if (running) {
+
+            // Hide the first visible overlay
+            activity.performAction(5);
+            View[] temp = {
+                activity.rewardView,
+                activity.replayView,
+                activity.exitView,
+                activity.cheatView
+            };
+
+            // Only the first visible overlay, in this order, is hidden.
+            for (View view : temp) {
+                if (view != null && view.getVisibility() == View.VISIBLE) {
+                    view.setVisibility(View.GONE);
+                    break;
+                }
+            }
+
+            // Initialize if needed
+            if (activity.confirmView == null) {
+                activity.confirmView = activity.findViewById(R.id.gameViewOver);
+                activity.bonusTimeButton = (FButton) activity.confirmView.findViewById(R.id.viewOver_buttonBonusTime);
+                activity.bonusTimeButton.setOnClickListener(new ButtonClickListener(activity, 2));
+
+                FButton replayButton = (FButton) activity.confirmView.findViewById(R.id.viewOver_buttonReplay);
+                replayButton.setOnClickListener(new ButtonClickListener(activity, 3));
+
+                activity.rewardTitleText = (TextView) activity.confirmView.findViewById(R.id.viewOver_textView);
+                activity.helpButton = (FButton) activity.confirmView.findViewById(R.id.viewOver_button);
+                AppUtils.setButtonsWhite(activity.bonusTimeButton, replayButton, activity.helpButton);
+            }
+
+            activity.updateBonusTimeButton();
+            activity.rewardTitleText.setVisibility(View.VISIBLE);
+            activity.helpButton.setVisibility(View.VISIBLE);
+
+            boolean performed = false;
+            // The rate offer comes first. It needs voice and ads enabled, no earlier rate click,
+            // fewer shows than the limit, few bonuses, and enough ticks or a high level.
+            if (App.isVoiceEnabled && App.isAdReady) {
+                if (!AppPrefs.getInstance().getBoolean("gameOverClickRate", false)) {
+                    if (AppPrefs.getInstance().getInt("numShowGameOverRate", 0) < App.settings.gameOverViewRate_numShow) {
+                        if (activity.bonusTimeCount < App.settings.gameOverViewRate_numBonusTime) {
+                            if (activity.tickCount >= App.settings.gameOverViewRate_numTick || activity.level > App.settings.gameOverViewRate_level) {
+                                // Each show of the rate offer is counted in prefs against
+                                // gameOverViewRate_numShow.
+                                AppPrefs.getInstance().putInt("numShowGameOverRate", AppPrefs.getInstance().getInt("numShowGameOverRate", 0) + 1);
+                                AppUtils.logEvent("game_view_over_view_rate");
+
+                                activity.rewardTitleText.setText(String.format(activity.getString(R.string.game_view_over_rate),
+                                        10));
+
+                                activity.helpButton.setText(activity.getString(R.string.start_view_rate_yes));
+                                activity.helpButton.setOnClickListener(new ButtonClickListener(activity, 4));
+                                performed = true;
+                            }
+                        }
+                    }
+                }
+            }
+
+            if (!performed) {
+                // Otherwise a rewarded-ad offer is made for the listed ad networks. With neither
+                // offer, the title and button are hidden.
+                if (App.settings.adsEnable) {
+                    if (App.settings.isShowRewardedAds
+                            && (App.settings.adsType.equals("ads_unity") || App.settings.adsType.equals("ads_fan") || App.settings.adsType.equals("ads_ironSource"))) {
+                        if (activity.bonusTimeCount < App.settings.gameOverShowViewAds_numBonusTime) {
+                            AppUtils.logEvent("game_view_over_view_ads");
+                            activity.rewardTitleText.setText(activity.getString(R.string.game_view_over_view_ads));
+                            activity.helpButton.setText(activity.getString(R.string.game_view_reward_ok));
+                            activity.helpButton.setOnClickListener(new ButtonClickListener(activity, 5));
+                            performed = true;
+                        }
+                    }
+                }
+
+                if (!performed) {
+                    activity.rewardTitleText.setVisibility(View.GONE);
+                    activity.helpButton.setVisibility(View.GONE);
+                }
+            }
+
+            activity.confirmView.setVisibility(View.VISIBLE);
+
+            int currentTime = AppUtils.currentTimeSeconds();
+            // Shows an interstitial at most once per intervalInterstitialGameOver seconds. A
+            // negative gap, from a clock set back, also allows one.
+            if (currentTime - activity.extraTime < 0 || currentTime - activity.extraTime > App.settings.intervalInterstitialGameOver) {
+                if (activity.tickCount > App.settings.gameOver_numTick) {
+                    activity.extraTime = AppUtils.currentTimeSeconds();
+                    activity.showInterstitialAd("game_over");
+                }
+            }
+
+            AppUtils.logEvent(
+                    "game_view_over",
+                    NetworkMode.BOTH,
+                    activity.gameMode,
+                    NetworkMode.BOTH,
+                    activity.imageMode,
+                    NetworkMode.HTTP,
+                    activity.helpCount,
+                    NetworkMode.HTTP,
+                    activity.freeHelpCount,
+                    NetworkMode.HTTP,
+                    activity.bonusTimeCount,
+                    NetworkMode.HTTP,
+                    activity.level,
+                    NetworkMode.HTTP,
+                    activity.pendingBonus,
+                    NetworkMode.HTTP,
+                    activity.boardView.getPair()
+            );
+        }
+    }
+
+    @Override
+    public final void onProgressUpdate(Integer[] bonusTime) {
+        super.onProgressUpdate(bonusTime);
+        // The last published value is negative, so it is clamped to 0.
+        activity.progressBar.setProgress(bonusTime[0].intValue() >= 0 ? bonusTime[0] : 0);
+    }
+}

@@ -1,0 +1,30 @@
+package app.game;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.i1_2;
+
+import com.privozo.plus.R;
+
+/**
+ * Looks up the save row views once, so binding does not repeat findViewById.
+ */
+public final class RowHolder extends i1_2 {
+  public final RelativeLayout row;
+  public final TextView levelText;
+  public final TextView scoreText;
+  public final TextView modeText;
+  public final TextView datetimeText;
+
+  public RowHolder(View v) {
+    super(v);
+
+    row = (RelativeLayout) v.findViewById(R.id.row);
+    levelText = (TextView) v.findViewById(R.id.textViewLevel);
+    scoreText = (TextView) v.findViewById(R.id.textViewScore);
+    modeText = (TextView) v.findViewById(R.id.textViewMode);
+    datetimeText = (TextView) v.findViewById(R.id.textViewDatetime);
+  }
+}

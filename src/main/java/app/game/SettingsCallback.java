@@ -1,0 +1,119 @@
+package app.game;
+
+import com.privozo.plus.App;
+import com.privozo.plus.Settings;
+import com.privozo.plus.device.DeviceResponse;
+
+import prefs.AppPrefs;
+import app.util.AppUtils;
+
+import java.io.IOException;
+import java.util.Map;
+
+import k4.g0_2;
+import k4.i0_2;
+import k4.k_2;
+
+/**
+ * Handles the result of one request: mode 0 is a settings fetch, any other mode a device update.
+ * startTime is in milliseconds and gives the elapsed time logged with each response.
+ */
+public final class SettingsCallback implements k_2 {
+  public final int mode;
+  public final long startTime;
+
+  public SettingsCallback(int mode, long startTime) {
+    this.mode = mode;
+    this.startTime = startTime;
+  }
+
+  @Override
+  public void b(final IOException e) {
+    // Failures are only logged; no stored settings or levels change.
+    switch (mode) {
+      case 0:
+        AppUtils.logEvent(
+            "http_get_settings_failure",
+            NetworkMode.BOTH,
+            App.isAdReady
+        );
+
+        e.printStackTrace();
+        break;
+      default:
+        AppUtils.logEvent(
+            "http_update_device_failure",
+            NetworkMode.BOTH,
+            App.isAdReady
+        );
+
+        e.printStackTrace();
+        break;
+    }
+  }
+
+  @Override
+  public void g(g0_2 response) {
+    final int code = response.k;
+    final i0_2 body = response.o;
+
+    // The status code and elapsed milliseconds are logged before response.w() is checked, so every
+    // answer is recorded.
+    switch (mode) {
+      case 0:
+        AppUtils.logEvent(
+            "http_get_settings_response",
+            NetworkMode.BOTH,
+            code,
+            NetworkMode.HTTP,
+            System.currentTimeMillis() - startTime
+        );
+
+        if (response.w()) {
+          try {
+            final String json = body.x();
+
+            // Stored together with the settings version in use at the time of the response.
+            Settings.setRemoteSettings(json, GameServer.settings.versionSettings);
+
+            // The fetch time is saved in seconds, and only after setRemoteSettings returns without
+            // throwing.
+            AppPrefs.getInstance().putInt(
+                "lastTimeFetchSettings",
+                AppUtils.currentTimeSeconds()
+            );
+          } catch (Exception e) {
+            AppUtils.logException(e);
+          }
+        }
+
+        break;
+      default:
+        AppUtils.logEvent(
+            "http_update_device_response",
+            NetworkMode.BOTH,
+            code,
+            NetworkMode.HTTP,
+            System.currentTimeMillis() - startTime
+        );
+
+        if (response.w()) {
+          try {
+            final String json = body.x();
+
+            DeviceResponse res = (DeviceResponse) App.jsonParser.b(DeviceResponse.class, json);
+
+            // Each mode's level is written separately, so modes missing from the response keep
+            // their stored level.
+            for (Map.Entry<Integer, Integer> entry : res.getMapModeToLevel().entrySet()) {
+              AppPrefs.getInstance().setLevel(entry.getKey(), entry.getValue());
+            }
+          } catch (Exception e) {
+            AppUtils.logException(e);
+          }
+        }
+
+        break;
+    }
+  }
+}

@@ -1,0 +1,15 @@
+package app.random;
+
+import java.util.Random;
+import java.util.concurrent.ThreadLocalRandom;
+
+import platform.RandomProvider;
+
+public final class ThreadLocalRandomFactory extends RandomProvider {
+  @Override
+  public final Random getRandom() {
+    // Each thread gets its own generator, so callers never contend on a shared Random.
+    ThreadLocalRandom threadLocalRandom = ThreadLocalRandom.current();
+    return threadLocalRandom;
+  }
+}

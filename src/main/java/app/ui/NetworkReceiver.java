@@ -1,0 +1,95 @@
+package app.ui;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Handler;
+
+import com.privozo.plus.App;
+import com.privozo.plus.BaseActivity;
+import com.privozo.plus.GameActivity;
+
+import app.game.NetworkMode;
+import loader.DispatchUtils;
+import loader.RequestDispatcher;
+import app.util.AppUtils;
+
+/**
+ * The mode sets the target type: 0 is a NightModeManager, 1 a BaseActivity, and any other value a
+ * RequestDispatcher.
+ */
+public final class NetworkReceiver extends BroadcastReceiver {
+    public int mode;
+    public final Object target;
+
+    public NetworkReceiver(int mode, Object target) {
+        super();
+        this.mode = mode;
+        this.target = target;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        Object t = this.target;
+        switch (this.mode){
+            case 0:
+                NightModeManager adapt = (NightModeManager)t;
+                adapt.onChange();
+                break;
+            case 1:
+                // Read before updateNetworkState so the old and new ad readiness can be compared.
+                boolean adReady = App.isAdReady;
+                AppUtils.updateNetworkState();
+                BaseActivity base = (BaseActivity)t;
+                if (base instanceof GameActivity) {
+
+                    if (!adReady && App.isAdReady) {
+                    }
+                } else {
+
+                    AppUtils.logEvent("app_online", new Object[]{NetworkMode.BOTH, adReady, NetworkMode.BOTH, App.isAdReady});
+                }
+                break;
+            default:
+                // A null intent is ignored in dispatcher mode.
+                if (intent != null) {
+                    RequestDispatcher myhelper = (RequestDispatcher)t;
+                    String action = intent.getAction();
+                    if ("android.intent.action.AIRPLANE_MODE".equals(action)) {
+                        if (intent.hasExtra("state")) {
+                            // Sent as arg1 with code 10, with 1 when airplane mode is on and 0
+                            // otherwise. Broadcasts lacking the extra are ignored.
+                            int airplaneOn = intent.getBooleanExtra("state", false) ? 1 : 0;
+                            Handler handler = myhelper.handler;
+                            handler.sendMessage(handler.obtainMessage(10, airplaneOn, 0));
+                        }
+                    } else {
+                        if ("android.net.conn.CONNECTIVITY_CHANGE".equals(action)) {
+                            StringBuilder keys = DispatchUtils.keyBuilder;
+                            ConnectivityManager manager = (ConnectivityManager) context.getSystemService("connectivity");
+                            // This is null when no network is active, and it is still forwarded
+                            // with code 9.
+                            NetworkInfo networkInfo = manager.getActiveNetworkInfo();
+                            Handler handler = myhelper.handler;
+                            handler.sendMessage(handler.obtainMessage(9, networkInfo));
+                        }
+                    }
+                }
+        }
+    }
+
+    public NetworkReceiver(BaseActivity base) {
+        this(1, (Object)base);
+    }
+
+    /**
+     * Same as mode 2, so broadcasts reach the dispatcher's handler.
+     */
+    public NetworkReceiver(RequestDispatcher myhelper) {
+        super();
+        mode = 2;
+        this.target = (Object)myhelper;
+    }
+}

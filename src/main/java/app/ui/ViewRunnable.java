@@ -1,0 +1,37 @@
+package app.ui;
+
+import android.view.View;
+
+public final class ViewRunnable implements Runnable {
+    public final int mode;
+    public final DialogController owner;
+    public final View firstView;
+    public final View secondView;
+
+    /**
+     * i picks the container: 0 uses the controller's scrollView, and any other value uses its
+     * listView.
+     */
+    public ViewRunnable(DialogController controller, View view, View view2, int i) {
+        this.mode = i;
+        this.owner = controller;
+        this.firstView = view;
+        this.secondView = view2;
+    }
+
+    @Override
+    public final void run() {
+        int i = this.mode;
+        View secondView = this.secondView;
+        View firstView = this.firstView;
+        DialogController controller = this.owner;
+        switch (i) {
+            case 0:
+                DialogController.updateScrollIndicators(controller.scrollView, firstView, secondView);
+                return;
+            default:
+                DialogController.updateScrollIndicators(controller.listView, firstView, secondView);
+                return;
+        }
+    }
+}

@@ -1,0 +1,778 @@
+package app.util;
+
+import a0.ListenerUtils;
+
+import a4.FunctionArity;
+
+import android.app.ActionBar;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.Html;
+import android.util.Log;
+import android.util.SparseArray;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.widget.TextView;
+
+import androidx.lifecycle.g0_2;
+
+import com.google.android.gms.internal.measurement.c1_2;
+import com.google.android.gms.internal.measurement.i1_2;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.privozo.plus.App;
+import com.privozo.plus.BaseActivity;
+import com.privozo.plus.R;
+
+import d4.IntRange;
+
+import e0.ViewUtils;
+import e0.UnhandledKeyManager;
+import e0.KeyEventHelper;
+import e0.KeyDispatcher;
+
+import e2.CrashReporter;
+
+import info.hoang8f.widget.FButton;
+
+import j4.NumberConstants;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.lang.ref.Reference;
+import java.lang.ref.WeakReference;
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.WeakHashMap;
+
+import k2.Intrinsics;
+
+import k4.HttpClient;
+import k4.HttpRequest;
+
+import l4.StringUtils;
+
+import app.game.ServiceClient;
+import app.game.NetworkMode;
+import app.game.LevelData;
+
+import w3.ThrowableSuppressor;
+
+import z1.FirebaseApp;
+
+import z3.TileLayout;
+import z3.FunctionBase;
+
+public abstract class AppUtils {
+    /**
+     * Each Done flag marks a one-time reflective lookup, whether or not it found anything.
+     */
+    public static boolean menuKeyLookupDone;
+    public static Method onMenuKeyEventMethod;
+    public static boolean dialogKeyLookupDone;
+    public static Field dialogKeyListenerField;
+    public static int retryCount;
+
+    public static void checkFunctionCast(FunctionBase functionBase) {
+        String className;
+        ClassCastException clse;
+        // A null passes. So does a FunctionArity of arity 2, and anything that is neither
+        // FunctionArity, g0_2 nor TileLayout.
+        if (functionBase != null && (functionBase instanceof FunctionArity
+                ? ((FunctionArity) functionBase).arity() != 2
+                : (Object) functionBase instanceof g0_2
+                || functionBase instanceof TileLayout)) {
+            className = functionBase.getClass().getName();
+            clse = new ClassCastException(className.concat(" cannot be cast to kotlin.jvm.functions.Function2"));
+            Intrinsics.sanitizeStackTrace(AppUtils.class.getName(), clse);
+            throw clse;
+
+        }
+    }
+
+    public static boolean isNotEmpty(String str) {
+        return str != null && !str.isEmpty();
+    }
+
+    /**
+     * Delay by mode and level; an unknown mode gives 200. Mode 2: level 9 gives 410, level 10
+     * gives 457, level 70 gives 277, then 270. Mode 3: 160 - level up to level 100, so 60 there,
+     * then 55. Mode 4: 150 - level up to level 100, so 50 there, then 45.
+     */
+    public static int getDelay(int mode, int level) {
+        switch (mode) {
+            case 1:
+                // Levels 0 and below, and levels above 70, take the default 290.
+                switch (level) {
+                    case 1:
+                    case 2:
+                        return 600;
+                    case 3:
+                        return 590;
+                    case 4:
+                        return 580;
+                    case 5:
+                        return 570;
+                    case 6:
+                        return 560;
+                    case 7:
+                        return 550;
+                    case 8:
+                        return 540;
+                    case 9:
+                        return 530;
+                    case 10:
+                    case 11:
+                        return 525;
+                    case 12:
+                    case 13:
+                        return 520;
+                    case 14:
+                    case 15:
+                        return 515;
+                    case 16:
+                    case 17:
+                        return 510;
+                    case 18:
+                    case 19:
+                        return 505;
+                    case 20:
+                    case 21:
+                        return 500;
+                    case 22:
+                    case 23:
+                        return 495;
+                    case 24:
+                        return 490;
+                    case 25:
+                    case 26:
+                        return 485;
+                    case 27:
+                    case 28:
+                        return 480;
+                    case 29:
+                    case 30:
+                        return 475;
+                    case 31:
+                    case 32:
+                        return 470;
+                    case 33:
+                    case 34:
+                        return 465;
+                    case 35:
+                        return 460;
+                    case 36:
+                        return 455;
+                    case 37:
+                        return 450;
+                    case 38:
+                        return 445;
+                    case 39:
+                        return 440;
+                    case 40:
+                        return 435;
+                    case 41:
+                        return 430;
+                    case 42:
+                        return 425;
+                    case 43:
+                        return 420;
+                    case 44:
+                        return 415;
+                    case 45:
+                        return 410;
+                    case 46:
+                        return 405;
+                    case 47:
+                        return 400;
+                    case 48:
+                        return 395;
+                    case 49:
+                        return 390;
+                    case 50:
+                        return 385;
+                    case 51:
+                        return 380;
+                    case 52:
+                        return 375;
+                    case 53:
+                        return 370;
+                    case 54:
+                        return 365;
+                    case 55:
+                        return 360;
+                    case 56:
+                        return 355;
+                    case 57:
+                        return 350;
+                    case 58:
+                        return 345;
+                    case 59:
+                        return 340;
+                    case 60:
+                        return 335;
+                    case 61:
+                        return 330;
+                    case 62:
+                        return 326;
+                    case 63:
+                        return 322;
+                    case 64:
+                        return 318;
+                    case 65:
+                        return 314;
+                    case 66:
+                        return 310;
+                    case 67:
+                        return 306;
+                    case 68:
+                        return 302;
+                    case 69:
+                        return 298;
+                    case 70:
+                        return 294;
+                    default:
+                        return 290;
+                }
+            case 2:
+                if (level <= 9) {
+                    return 500 - level * 10;
+                } else if (level <= 70) {
+                    return 460 - (level - 9) * 3;
+                }
+                return 270;
+            case 3:
+                if (level <= 100) {
+                    return 160 - level;
+                }
+                return 55;
+            case 4:
+                if (level <= 100) {
+                    return 150 - level;
+                }
+                return 45;
+        }
+
+        return 200;
+    }
+
+    /**
+     * args are (NetworkMode, value) pairs. FIRE_BASE or BOTH values go to Firebase as field_<pair
+     * index>. HTTP or BOTH values are forwarded over HTTP after the event name. An odd count
+     * records only args_length and sends the event name alone over HTTP. Example: (BOTH, "x",
+     * HTTP, 5) gives field_0="x" and HTTP [event, "x", 5].
+     */
+    public static void logEvent(String event, Object... args) {
+        Bundle data;
+        int fb_length;
+        int http_length;
+        Object[] httpArgs;
+        try {
+            data = new Bundle();
+            fb_length = 0;
+            http_length = 0;
+
+            if (args.length > 0) {
+                if (args.length % 2 != 0) {
+                    Log.w("thatnhao", "args invalid!!!");
+                    data.putInt("args_length", args.length);
+                } else {
+                    for (int i = 0; i < args.length; i++) {
+                        if (args[i] == NetworkMode.FIRE_BASE || args[i] == NetworkMode.BOTH) {
+                            data.putString("field_" + i / 2, String.valueOf(args[i + 1]));
+                        }
+                        if (args[i] == NetworkMode.HTTP || args[i] == NetworkMode.BOTH) {
+                            http_length++;
+                        }
+                        // With the loop's own i++, this moves to the next pair. An even length
+                        // keeps args[i + 1] in bounds.
+                        i++;
+                    }
+                }
+            }
+
+            sendAnalyticsEvent(event, data);
+            httpArgs = new Object[]{event};
+            if (http_length > 0) {
+                httpArgs = new Object[http_length + 1];
+                httpArgs[fb_length++] = event;
+                // Only values tagged for HTTP are forwarded
+                for (int i = 1; i < args.length; i += 2) {
+                    if (args[i - 1] == NetworkMode.HTTP || args[i - 1] == NetworkMode.BOTH) {
+                        httpArgs[fb_length++] = args[i];
+                    }
+                }
+            }
+            // A failed HTTP send is reported through logException. Only failures elsewhere fall to
+            // the outer printStackTrace.
+            try {
+                ServiceClient.sendLog(httpArgs);
+            } catch (Exception ex) {
+                logException(ex);
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void sendAnalyticsEvent(String event, Bundle data) {
+        i1_2 analytics = FirebaseAnalytics.getInstance(App.instance).a;
+        analytics.b(new c1_2(analytics, null, event, data, false));
+    }
+
+    public static int currentTimeSeconds() {
+        return (int) (System.currentTimeMillis() / 1000);
+    }
+
+    /**
+     * Records to the crash reporter, then sends the stack trace text as an "EXCEPTION" log. A
+     * failure in either step is only printed, so this never throws.
+     */
+    public static void logException(Exception e) {
+        recordCrash(e);
+        HttpClient httpClient = ServiceClient.httpClient;
+        try {
+            StringWriter sw = new StringWriter();
+            e.printStackTrace(new PrintWriter(sw));
+
+            ServiceClient.sendLog("EXCEPTION", sw.toString());
+
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    /**
+     * Below API 28 this replays unhandled key events to views registered per key code; from API 28
+     * on it always returns false. The manager lives in a view tag. The same event object seen
+     * twice returns false the second time.
+     */
+    public static boolean dispatchUnhandledKeyEvent(View view, KeyEvent keyEvent) {
+        WeakHashMap viewMap = KeyEventHelper.viewMap;
+        if (Build.VERSION.SDK_INT >= 28) {
+            return false;
+        }
+        ArrayList trackedViews = UnhandledKeyManager.trackedViews;
+        UnhandledKeyManager unhandledKeyManager;
+        Reference reference;
+        Reference reference2;
+        SparseArray sparseArray;
+
+        unhandledKeyManager = (UnhandledKeyManager) view.getTag(R.id.tag_unhandled_key_event_manager);
+        if (unhandledKeyManager == null) {
+            unhandledKeyManager = new UnhandledKeyManager();
+            view.setTag(R.id.tag_unhandled_key_event_manager, unhandledKeyManager);
+        }
+        reference2 = unhandledKeyManager.lastEvent;
+        if (reference2 != null) {
+            reference = unhandledKeyManager.lastEvent;
+            if (reference.get() == keyEvent) {
+                return false;
+            }
+        }
+        unhandledKeyManager.lastEvent = new WeakReference(keyEvent);
+        if (unhandledKeyManager.viewsByKey == null) {
+            unhandledKeyManager.viewsByKey = new SparseArray();
+        }
+        sparseArray = unhandledKeyManager.viewsByKey;
+        reference = null;
+        // On ACTION_UP the key's entry is removed, so the key's sequence ends there. Other actions
+        // look it up without removing it.
+        if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
+            int indexOfKey = sparseArray.indexOfKey(keyEvent.getKeyCode());
+            if (indexOfKey >= 0) {
+                reference = (WeakReference) sparseArray.valueAt(indexOfKey);
+                sparseArray.removeAt(indexOfKey);
+            }
+        }
+        if (reference == null) {
+            reference = (WeakReference) sparseArray.get(keyEvent.getKeyCode());
+        }
+        if (reference != null) {
+            view = (View) reference.get();
+            if (view != null && ViewUtils.isAttached(view)) {
+                ArrayList arrayList = (ArrayList) view.getTag(R.id.tag_unhandled_key_listeners);
+                if (arrayList != null) {
+                    for (int i2 = arrayList.size() - 1; i2 >= 0; i2--) {
+                        ListenerUtils.dispatchToListener(arrayList.get(i2));
+                        throw null;
+                    }
+                }
+            }
+            // True whenever an entry existed for the key, even if its view is gone or detached.
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Below API 28 this runs key dispatch in the order Activity or Dialog would. For an Activity
+     * that is the menu key to the action bar, then the window, then unhandled-key listeners, then
+     * KeyEvent.dispatch. For a Dialog, its key listener replaces the action bar step.
+     */
+    public static boolean dispatchKeyEvent(KeyDispatcher dispatcher, View view, Window.Callback callback, KeyEvent keyEvent) {
+        if (dispatcher == null) {
+            return false;
+        }
+        if (Build.VERSION.SDK_INT >= 28) {
+            return dispatcher.superDispatchKeyEvent(keyEvent);
+        }
+        if (callback instanceof Activity) {
+            Activity activity = (Activity) callback;
+            activity.onUserInteraction();
+            Window window = activity.getWindow();
+            if (window.hasFeature(Window.FEATURE_ACTION_BAR)) {
+                ActionBar actionBar = activity.getActionBar();
+                if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_MENU && actionBar != null) {
+                    // Looked up once; the action bar may handle the menu key itself
+                    if (!menuKeyLookupDone) {
+                        try {
+                            onMenuKeyEventMethod = actionBar.getClass().getMethod("onMenuKeyEvent", KeyEvent.class);
+                        } catch (NoSuchMethodException ignored) {
+                        }
+                        // Set even when the lookup fails, so a missing method is not searched for
+                        // again and the method stays null.
+                        menuKeyLookupDone = true;
+                    }
+                    Method method = onMenuKeyEventMethod;
+                    if (method != null) {
+                        try {
+                            Object handled = method.invoke(actionBar, keyEvent);
+                            if (handled != null && (Boolean) handled) {
+                                return true;
+                            }
+                        } catch (IllegalAccessException | InvocationTargetException ignored) {
+                        }
+                    }
+                }
+            }
+            if (window.superDispatchKeyEvent(keyEvent)) {
+                return true;
+            }
+            View decorView = window.getDecorView();
+            if (KeyEventHelper.dispatchUnhandled(decorView, keyEvent)) {
+                return true;
+            }
+            return keyEvent.dispatch(activity, decorView != null ? decorView.getKeyDispatcherState() : null, activity);
+        }
+        if (callback instanceof Dialog) {
+            Dialog dialog = (Dialog) callback;
+            // Dialog keeps its key listener in a private field
+            if (!dialogKeyLookupDone) {
+                try {
+                    dialogKeyListenerField = Dialog.class.getDeclaredField("mOnKeyListener");
+                    dialogKeyListenerField.setAccessible(true);
+                } catch (NoSuchFieldException ignored) {
+                }
+                // Set even when the field is absent, so the lookup runs once and the dialog
+                // listener step is then skipped.
+                dialogKeyLookupDone = true;
+            }
+            Field field = dialogKeyListenerField;
+            DialogInterface.OnKeyListener listener;
+            if (field != null) {
+                try {
+                    listener = (DialogInterface.OnKeyListener) field.get(dialog);
+                } catch (IllegalAccessException ignored) {
+                    listener = null;
+                }
+            } else {
+                listener = null;
+            }
+            if (listener != null && listener.onKey(dialog, keyEvent.getKeyCode(), keyEvent)) {
+                return true;
+            }
+            Window window = dialog.getWindow();
+            if (window.superDispatchKeyEvent(keyEvent)) {
+                return true;
+            }
+            View decorView = window.getDecorView();
+            if (KeyEventHelper.dispatchUnhandled(decorView, keyEvent)) {
+                return true;
+            }
+            return keyEvent.dispatch(dialog, decorView != null ? decorView.getKeyDispatcherState() : null, dialog);
+        }
+        // For any other callback: the view's unhandled-key listeners first, then the dispatcher's
+        // own super dispatch.
+        return view != null && KeyEventHelper.dispatchUnhandled(view, keyEvent) || dispatcher.superDispatchKeyEvent(keyEvent);
+    }
+
+    /**
+     * With openCHPlay == 2, this launches the Play Store activity explicitly, or the web page if
+     * no resolver is the Play Store. A failure there is only logged.
+     */
+    public static void openPlayStore(BaseActivity baseActivity) {
+        if (App.config.openCHPlay == 2) {
+            try {
+                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.privozo.plus"));
+                Iterator it = baseActivity.getPackageManager().queryIntentActivities(intent, 0).iterator();
+                while (true) {
+                    if (it.hasNext()) {
+                        ResolveInfo resolveInfo = (ResolveInfo) it.next();
+                        if (resolveInfo.activityInfo.applicationInfo.packageName.equals("com.android.vending")) {
+                            ActivityInfo activityInfo = resolveInfo.activityInfo;
+                            ComponentName componentName = new ComponentName(activityInfo.applicationInfo.packageName, activityInfo.name);
+                            intent.addFlags(0x10000000);
+                            intent.addFlags(0x200000);
+                            intent.addFlags(0x4000000);
+                            intent.setComponent(componentName);
+                            baseActivity.startActivity(intent);
+                            return;
+                        }
+                    } else {
+                        Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.privozo.plus"));
+                        baseActivity.startActivity(intent2);
+                        return;
+                    }
+                }
+            } catch (Exception e) {
+                logException(e);
+                return;
+            }
+        } else {
+            try {
+                Intent intent3 = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.privozo.plus"));
+                intent3.setPackage("com.android.vending");
+                baseActivity.startActivity(intent3);
+                return;
+            } catch (Exception e2) {
+                logException(e2);
+            }
+        }
+
+        // Not inside a try, so a failure here reaches the caller.
+        Intent intent4 = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.privozo.plus"));
+        baseActivity.startActivity(intent4);
+    }
+
+    public static String getRequestPath(HttpRequest httpRequest) {
+        String substring;
+        String str = httpRequest.url;
+        int length = httpRequest.scheme.length() + 3;
+        int pathStart = str.indexOf(47, length);
+        String substring2 = str.substring(pathStart, StringUtils.indexOfAny(str, pathStart, str.length(), "?#"));
+        String query = httpRequest.query();
+        if (query != null) {
+            substring = substring2 + "?" + query;
+        } else {
+            substring = substring2;
+        }
+        return substring;
+    }
+
+    /**
+     * Reads a decimal long system property. A missing property, or one hidden by a
+     * SecurityException, returns defaultValue without the range check. An empty value, a sign
+     * alone, any non-digit or an overflow throws IllegalStateException, and so does a value
+     * outside minValue..maxValue.
+     */
+    public static final long getSystemLong(String key, long defaultValue, long minValue, long maxValue) {
+        Long parsed;
+        int count = NumberConstants.count;
+        String property = null;
+        try {
+            property = System.getProperty(key);
+        } catch (SecurityException unused) {
+        }
+        if (property == null) {
+            return defaultValue;
+        }
+        int radix = 10;
+        if (!new IntRange(2, 36).contains(radix)) {
+            throw new IllegalArgumentException("radix " + radix + " was not in valid range " + ((Object) new IntRange(2, 36)));
+        }
+        int length = property.length();
+        parsed = null;
+        if (length != 0) {
+            int index = 0;
+            char firstChar = property.charAt(0);
+            long limit = -9223372036854775807L;
+            boolean negative = false;
+            boolean valid = true;
+            if (firstChar < '0') {
+                if (length == 1) {
+                    valid = false;
+                } else if (firstChar == '-') {
+                    negative = true;
+                    limit = Long.MIN_VALUE;
+                    index = 1;
+                } else if (firstChar == '+') {
+                    index = 1;
+                } else {
+                    valid = false;
+                }
+            }
+            if (valid) {
+                // Accumulates negatively so that Long.MIN_VALUE fits
+                long limitBeforeMul = -256204778801521550L;
+                long result = 0;
+                while (true) {
+                    if (index >= length) {
+                        // A positive result is -result, and limit caps that at Long.MAX_VALUE. A
+                        // lone "+" or "-" was already rejected, so at least one digit was read
+                        // here.
+                        parsed = negative ? result : -result;
+                        break;
+                    }
+                    int digit = Character.digit((int) property.charAt(index), radix);
+                    if (digit < 0) {
+                        break;
+                    }
+                    if (result < limitBeforeMul) {
+                        if (limitBeforeMul != -256204778801521550L) {
+                            break;
+                        }
+                        limitBeforeMul = limit / radix;
+                        if (result < limitBeforeMul) {
+                            break;
+                        }
+                    }
+                    result *= radix;
+                    // The digit is subtracted, not added, so the check is against limit + digit.
+                    // Example: for "-9223372036854775808" the last step reaches exactly
+                    // Long.MIN_VALUE.
+                    if (result < limit + digit) {
+                        break;
+                    }
+                    result -= digit;
+                    index++;
+                }
+            }
+        }
+        if (parsed == null) {
+            throw new IllegalStateException(("System property '" + key + "' has unrecognized value '" + property + '\'').toString());
+        }
+        long value = parsed;
+        if (minValue > value || value > maxValue) {
+            throw new IllegalStateException(("System property '" + key + "' should be in range " + minValue + ".." + maxValue + ", but is '" + value + '\'').toString());
+        }
+        return value;
+    }
+
+    /**
+     * Bit 4 of mask forces the minimum to 1 and bit 8 forces the maximum to Integer.MAX_VALUE.
+     * Both bounds are ints, so a value that passes the range check always fits the int cast.
+     */
+    public static int getSystemInt(String key, int defaultValue, int minValue, int maxValue, int mask) {
+        boolean useDefaultMin;
+        long systemLong;
+        if ((mask & 4) != 0) {
+            useDefaultMin = true;
+        } else {
+            useDefaultMin = false;
+        }
+        if (useDefaultMin) {
+            minValue = 1;
+        }
+        if ((mask & 8) != 0) {
+            maxValue = Integer.MAX_VALUE;
+        }
+        systemLong = getSystemLong(key, (long) defaultValue, (long) minValue, (long) maxValue);
+        return (int) systemLong;
+    }
+
+    public static void setButtonsWhite(FButton... buttons) {
+        int length = buttons.length;
+
+        for (int i = 0; i < length; i++)
+            buttons[i].setButtonColor(Color.parseColor("#ffffff"));
+    }
+
+    /**
+     * str is parsed as HTML, so markup in it is rendered, not shown literally.
+     */
+    public static void setUnderlinedText(TextView textView, String str) {
+        textView.setText(Html.fromHtml("<u>" + str + "</u>"));
+    }
+
+    /**
+     * Only a ThrowableHolder is rethrown, checked throwables included; any other value returns
+     * normally.
+     */
+    public static final void unwrapAndThrow(Object obj) {
+        if (obj instanceof r3.ThrowableHolder) {
+            throw sneakyThrow(((r3.ThrowableHolder) obj).throwable);
+        }
+    }
+
+    public abstract Object handleIntent(Intent intent, int code);
+
+    /**
+     * A null active network counts as disconnected. On an exception the flag keeps its old value.
+     */
+    public static void updateNetworkState() {
+        try {
+            boolean connected;
+            NetworkInfo activeNetworkInfo = ((ConnectivityManager) App.instance.getSystemService("connectivity")).getActiveNetworkInfo();
+            if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
+                connected = true;
+            } else {
+                connected = false;
+            }
+            App.isAdReady = connected;
+        } catch (Exception e) {
+            AppUtils.logException(e);
+        }
+    }
+
+    public static void recordCrash(Exception e) {
+        try {
+            FirebaseApp instance = FirebaseApp.getInstance();
+            instance.checkNotDeleted();
+            CrashReporter firebaseCrashlytics = (CrashReporter) (instance).container.get(CrashReporter.class);
+            if (firebaseCrashlytics != null) {
+                firebaseCrashlytics.recordException(e);
+                return;
+            }
+            // Caught just below and printed, so a missing Crashlytics component never reaches the
+            // caller.
+            throw new NullPointerException("FirebaseCrashlytics component is not present.");
+        } catch (Exception ex) {
+            ex.printStackTrace();
+
+        }
+    }
+
+    public static Bundle toBundle(LevelData levelData) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("id", levelData.version);
+        bundle.putInt("level", levelData.columns);
+        bundle.putInt("time", levelData.level);
+        bundle.putInt("score", levelData.timeLimit);
+        bundle.putInt("help", levelData.bonusTime);
+        bundle.putString("matrix", levelData.matrixJson);
+        return bundle;
+    }
+
+    public static void addSuppressed(Throwable throwable, Throwable exception) {
+        Intrinsics.checkNotNullParameter(throwable, "<this>");
+        Intrinsics.checkNotNullParameter(exception, "exception");
+        // Throwable.addSuppressed rejects self-suppression with IllegalArgumentException, so the
+        // same instance is skipped.
+        if (throwable != exception) {
+            ThrowableSuppressor.strategy.addSuppressed(throwable, exception);
+        }
+    }
+
+    // Rethrows a checked throwable without declaring it
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        // The cast to T is erased, so any throwable passes unchecked. The RuntimeException return
+        // type is never produced; it only lets callers write throw.
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,94 @@
+package app.version;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.os.Build;
+import android.os.Trace;
+
+import com.google.firebase.FirebaseCommonRegistrar;
+
+import components.Component;
+import components.ComponentContainer;
+import components.ComponentFactory;
+
+import extractors.ContextExtractor;
+
+public final class VersionInfoComponent implements ComponentFactory {
+  public final int index;
+  public final String name;
+  public final Object context;
+
+  public VersionInfoComponent(int index, Object obj, String name) {
+    this.index = index;
+    this.name = name;
+    this.context = obj;
+  }
+
+  @Override
+  public final Object create(ComponentContainer container) {
+
+
+    // Index 0 reads a platform value under the given name. Any other index runs the stored
+    // component's factory inside a trace section.
+    switch (index) {
+      default:
+
+
+        Component component = (Component) context;
+        try {
+          Trace.beginSection(name);
+          return component.factory.create(container);
+        } finally {
+          Trace.endSection();
+        }
+      case 0:
+
+
+        VersionExtractor extractor = (VersionExtractor) this.context;
+
+        Context context_ = (Context) container.get(Context.class);
+        int type = ((ContextExtractor) extractor).type;
+        // Remains empty when nothing can be read, so LibraryVersion always gets a non-null
+        // version.
+        String value = "";
+        switch (type) {
+          case 10:
+            ApplicationInfo applicationInfo = context_.getApplicationInfo();
+            if (applicationInfo != null) {
+              value = String.valueOf(applicationInfo.targetSdkVersion);
+            }
+            break;
+          case 11:
+            ApplicationInfo applicationInfo2 = context_.getApplicationInfo();
+            // minSdkVersion exists on ApplicationInfo only from API 24. Below that the value stays
+            // empty.
+            if (applicationInfo2 != null && Build.VERSION.SDK_INT >= 24) {
+              value = String.valueOf(applicationInfo2.minSdkVersion);
+            }
+            break;
+          case 12:
+            // Checks run in order and the first match wins. Each later feature is probed only from
+            // the API level where it was defined.
+            int i = Build.VERSION.SDK_INT;
+            if (context_.getPackageManager().hasSystemFeature("android.hardware.type.television")) {
+              value = "tv";
+            } else if (i >= 20 && context_.getPackageManager().hasSystemFeature("android.hardware.type.watch")) {
+              value = "watch";
+            } else if (i >= 23 && context_.getPackageManager().hasSystemFeature("android.hardware.type.automotive")) {
+              value = "auto";
+            } else if (i >= 26 && context_.getPackageManager().hasSystemFeature("android.hardware.type.embedded")) {
+              value = "embedded";
+            }
+            break;
+          // Any other type reports the installer package, passed through
+          // FirebaseCommonRegistrar.a. With no installer the value stays empty.
+          default:
+            String installerPackageName = context_.getPackageManager().getInstallerPackageName(context_.getPackageName());
+            if (installerPackageName != null) {
+              value = FirebaseCommonRegistrar.a(installerPackageName);
+            }
+        }
+        return new LibraryVersion(this.name, value);
+    }
+  }
+}
