@@ -58,7 +58,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         task.running = false;
                     }
                     gameActivity.progressBar.setProgress(progress);
-                    gameActivity.startBoardProgress(progress);
+                    gameActivity.startProgress(progress);
                     gameActivity.cheatView.setVisibility(View.GONE);
                     break;
                 }
@@ -66,9 +66,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 StartActivity activity = (StartActivity) this.activity;
                 List<TextView> listTextView = (List<TextView>) target;
 
-                // Rank mode changes are ignored while the rank view is showing. Picking the
+                // Rank mode changes are ignored while the ranks are loading. Picking the
                 // current mode does nothing.
-                if (activity.rankView == null || activity.rankView.getVisibility() != View.VISIBLE) {
+                if (activity.rankProgressBar == null || activity.rankProgressBar.getVisibility() != View.VISIBLE) {
                     String rankType = view.getTag().toString();
 
                     if (!activity.rankMode.equals(rankType)) {

@@ -35,8 +35,8 @@ public final class BoardTimer extends CountDownTimer {
         BoardView localBoard = board;
         try {
             ArrayList hint = localBoard.model.findHint();
-            localBoard.firstCell = ((PointPair) hint.get(1)).first;
-            localBoard.secondCell = ((PointPair) hint.get(1)).second;
+            localBoard.firstCell = ((MoveResult) hint.get(1)).first;
+            localBoard.secondCell = ((MoveResult) hint.get(1)).second;
             localBoard.tiles[localBoard.firstCell.x][localBoard.firstCell.y].setBackgroundResource(R.color.me);
             localBoard.connectTiles(localBoard.model.findConnection(localBoard.firstCell.x, localBoard.firstCell.y, localBoard.secondCell.x, localBoard.secondCell.y), moveDelay);
 

@@ -61,7 +61,7 @@ public final class BoardView extends GridLayout implements View.OnClickListener 
         setColumnCount(width);
 
         this.activity = activity;
-        metrics = activity.boardLayout;
+        metrics = activity.boardController;
         paddedRows = height + 2;
         paddedColumns = width + 2;
         this.tileWidth = tileWidth;
@@ -72,7 +72,7 @@ public final class BoardView extends GridLayout implements View.OnClickListener 
         p1_2 grid = new p1_2(height, width, seed);
 
         // Restore saved matrix from GameActivity
-        Bundle savedMatrix = activity.boardMatrix;
+        Bundle savedMatrix = activity.savedState;
         // A saved matrix is used once and then cleared. If parsing fails or yields null, the
         // freshly generated matrix is kept.
         if (savedMatrix != null) {
@@ -86,7 +86,7 @@ public final class BoardView extends GridLayout implements View.OnClickListener 
                 AppUtils.logException(e);
             } finally {
                 Log.d(logTag, "setState(null)");
-                activity.boardMatrix = null;
+                activity.savedState = null;
                 if ((int[][]) grid.e == null) {
                     grid.e = defaultMatrix;
                 }
@@ -279,7 +279,7 @@ public final class BoardView extends GridLayout implements View.OnClickListener 
                 firstCell = new Point(startIndex, endIndex);
             } else {
                 secondCell = new Point(startIndex, endIndex);
-                PointPair connection = model.findConnection(firstCell.x, firstCell.y, secondCell.x, secondCell.y);
+                MoveResult connection = model.findConnection(firstCell.x, firstCell.y, secondCell.x, secondCell.y);
 
                 if (connection != null) {
                     connectTiles(connection, 250);
@@ -306,7 +306,7 @@ public final class BoardView extends GridLayout implements View.OnClickListener 
      * The cells removed are firstCell and secondCell. pairPoints is only passed to ConnectorView
      * for drawing.
      */
-    public final void connectTiles(PointPair pairPoints, int delay) {
+    public final void connectTiles(MoveResult pairPoints, int delay) {
         // Both cells must still hold tiles, so a second call for the same pair neither clears it
         // again nor decrements pairsLeft again.
         if (model.grid[firstCell.x][firstCell.y] != 0 && model.grid[secondCell.x][secondCell.y] != 0) {

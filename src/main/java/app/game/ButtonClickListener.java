@@ -46,7 +46,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 activity.confirmView.setVisibility(View.GONE);
                 // CountdownTask lowers progress by 3 every 300 ms, so 300 units is 30 seconds.
                 activity.progressBar.setProgress(300);
-                activity.startBoardProgress(300);
+                activity.startProgress(300);
                 // Each use of the time bonus spends one bonus credit.
                 activity.bonusTimeCount--;
                 String message = activity.getString(R.string.game_view_over_bonus_time_success);
@@ -114,14 +114,14 @@ public final class ButtonClickListener implements View.OnClickListener {
                 activity.progressBar.setProgress(level);
                 // Swaps the prepared board into the layout before the countdown restarts.
                 activity.bottomLayout.removeAllViews();
-                activity.bottomLayout.addView(activity.boardView);
+                activity.bottomLayout.addView(activity.powerupController);
                 activity.updateHelpText();
                 activity.updateLevelText();
-                activity.startBoardProgress(level);
+                activity.startProgress(level);
                 if (activity.autoPlaySwitch != null && activity.autoPlaySwitch.isChecked()) {
                     // Auto-play attaches a new BoardTimer ticking every 622 ms to the new board.
-                    activity.boardView.timer = new BoardTimer(activity.boardView, 622);
-                    activity.boardView.timer.start();
+                    activity.powerupController.timer = new BoardTimer(activity.powerupController, 622);
+                    activity.powerupController.timer.start();
                 }
                 AppUtils.logEvent("game_do_next_board", NetworkMode.BOTH, activity.gameMode, NetworkMode.BOTH, activity.imageMode, NetworkMode.HTTP, activity.freeHelpCount, NetworkMode.HTTP, activity.bonusTimeCount, NetworkMode.HTTP, activity.level, NetworkMode.HTTP, System.currentTimeMillis() - activity.levelUpTime);
                 activity.nextBoardView.setVisibility(View.GONE);

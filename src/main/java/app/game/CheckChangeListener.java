@@ -54,7 +54,7 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
         // exists.
         if (checked)
         {
-            boardView.timer=new BoardCountDownTimer(boardView,622);
+            boardView.timer=new BoardTimer(boardView,622);
             boardView.timer.start();
         }
         else

@@ -171,7 +171,7 @@ public final class CountdownTask extends AsyncTask<Void, Integer, Void> {
                     NetworkMode.HTTP,
                     activity.pendingBonus,
                     NetworkMode.HTTP,
-                    activity.boardView.getPair()
+                    activity.powerupController.getPair()
             );
         }
     }

@@ -22,8 +22,8 @@ public final class DateComparator implements Comparator<LevelData> {
 
     try {
       compare = Long.compare(
-          dateFormat.parse(l2.name).getTime(),
-          dateFormat.parse(l1.name).getTime()
+          dateFormat.parse(l2.point).getTime(),
+          dateFormat.parse(l1.point).getTime()
       );
     } catch (Exception e) {
       AppUtils.logException(e);

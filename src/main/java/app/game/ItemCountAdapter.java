@@ -1,13 +1,24 @@
 package app.game;
 
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import androidx.recyclerview.widget.h0_2;
+import androidx.recyclerview.widget.i1_2;
+
+import com.privozo.plus.BaseActivity;
+import com.privozo.plus.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import ranking.RankEntry;
+
 /**
  * Kind 0 counts arrayItems as an ArrayList. Any other kind counts listItems, which can be swapped
- * after construction.
+ * after construction. Kind 0 lists saved games (LevelData rows, the first one the heading, with the
+ * SaveActivity in listItems); any other kind lists RankEntry rows.
  */
 public final class ItemCountAdapter extends h0_2 {
   public final int kind;
@@ -31,6 +42,46 @@ public final class ItemCountAdapter extends h0_2 {
         return ((ArrayList<?>) arrayItems).size();
       default:
         return ((List<?>) listItems).size();
+    }
+  }
+
+  @Override
+  public i1_2 onCreateViewHolder(ViewGroup parent, int viewType) {
+    LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+    switch (kind) {
+      case 0:
+        return new RowHolder(inflater.inflate(R.layout.save_row, parent, false));
+      default:
+        return new i1_2(inflater.inflate(R.layout.rank_row, parent, false));
+    }
+  }
+
+  @Override
+  public void onBindViewHolder(i1_2 holder, int position) {
+    switch (kind) {
+      case 0: {
+        RowHolder rowHolder = (RowHolder) holder;
+        LevelData data = (LevelData) ((ArrayList<?>) arrayItems).get(position);
+        rowHolder.row.setTag(data);
+        if (data.version == Integer.MIN_VALUE) {
+          rowHolder.levelText.setText(R.string.level);
+          rowHolder.scoreText.setText(R.string.score);
+          rowHolder.modeText.setText(R.string.mode);
+          rowHolder.datetimeText.setText(R.string.date);
+        } else {
+          rowHolder.levelText.setText(String.valueOf(data.columns));
+          rowHolder.scoreText.setText(String.valueOf(data.difficulty));
+          rowHolder.modeText.setText(((BaseActivity) listItems).getDifficultyName(data.rows));
+          rowHolder.datetimeText.setText(data.point);
+        }
+        break;
+      }
+      default: {
+        RankEntry entry = (RankEntry) ((List<?>) listItems).get(position);
+        TextView text = (TextView) holder.itemView;
+        text.setText(text.getContext().getString(R.string.rank_row, entry.rank, entry.deviceId, entry.level));
+        break;
+      }
     }
   }
 }

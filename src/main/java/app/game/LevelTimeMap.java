@@ -2,7 +2,7 @@ package app.game;
 
 import com.privozo.plus.Settings;
 
-import prefs.AppPrefs;
+import app.prefs.AppPrefs;
 
 import java.util.HashMap;
 

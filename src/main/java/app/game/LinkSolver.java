@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.p1_2;
 import java.util.ArrayList;
 import java.util.Random;
 
-import imageloader.AnimationFactory;
-import imageloader.ImageRequest;
+import app.image.AnimationFactory;
+import app.image.ImageRequest;
 
 /**
  * LinkSolver runs the shuffle algorithm on the board and looks for tile pairs that can be linked.
@@ -80,7 +80,7 @@ public final class LinkSolver {
             // read 4, 7, 0, 0. Every source cell was hidden in the first loop and only the
             // refilled ones are shown again here, so hiding must come first.
             grid[startPoint.x + i][startPoint.y] = (int) tileBuffer.get(i);
-            final ImageRequest request = AnimationFactory.getInstance().load(boardView.getTileImage(grid[startPoint.x + i][startPoint.y]));
+            final ImageRequest request = AnimationFactory.getInstance().load(boardView.iconResId(grid[startPoint.x + i][startPoint.y]));
             request.noFade = true;
             request.into(boardView.getArrImage()[startPoint.x + i][startPoint.y]);
             boardView.getArrImage()[startPoint.x + i][startPoint.y].setVisibility(View.VISIBLE);
@@ -137,7 +137,7 @@ public final class LinkSolver {
         // Place the collected tiles from the start point on
         for (int i = 0; i < tileBuffer.size(); i++) {
             grid[startPoint.x - i][startPoint.y] = (int) tileBuffer.get(i);
-            final ImageRequest request = AnimationFactory.getInstance().load(boardView.getTileImage(grid[startPoint.x - i][startPoint.y]));
+            final ImageRequest request = AnimationFactory.getInstance().load(boardView.iconResId(grid[startPoint.x - i][startPoint.y]));
             request.noFade = true;
             request.into(boardView.getArrImage()[startPoint.x - i][startPoint.y]);
             boardView.getArrImage()[startPoint.x - i][startPoint.y].setVisibility(View.VISIBLE);
@@ -192,7 +192,7 @@ public final class LinkSolver {
         // Place the collected tiles from the start point on
         for (int i = 0; i < tileBuffer.size(); i++) {
             grid[startPoint.x][startPoint.y + i] = (int) tileBuffer.get(i);
-            final ImageRequest request = AnimationFactory.getInstance().load(boardView.getTileImage(grid[startPoint.x][startPoint.y + i]));
+            final ImageRequest request = AnimationFactory.getInstance().load(boardView.iconResId(grid[startPoint.x][startPoint.y + i]));
             request.noFade = true;
             request.into(boardView.getArrImage()[startPoint.x][startPoint.y + i]);
             boardView.getArrImage()[startPoint.x][startPoint.y + i].setVisibility(View.VISIBLE);
@@ -246,7 +246,7 @@ public final class LinkSolver {
         // Place the collected tiles from the start point on
         for (int i = 0; i < tileBuffer.size(); i++) {
             grid[startPoint.x][startPoint.y - i] = (int) tileBuffer.get(i);
-            final ImageRequest request = AnimationFactory.getInstance().load(boardView.getTileImage(grid[startPoint.x][startPoint.y - i]));
+            final ImageRequest request = AnimationFactory.getInstance().load(boardView.iconResId(grid[startPoint.x][startPoint.y - i]));
             request.noFade = true;
             request.into(boardView.getArrImage()[startPoint.x][startPoint.y - i]);
             boardView.getArrImage()[startPoint.x][startPoint.y - i].setVisibility(View.VISIBLE);

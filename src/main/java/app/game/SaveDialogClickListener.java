@@ -11,8 +11,8 @@ import com.privozo.plus.GameActivity;
 import com.privozo.plus.R;
 import com.privozo.plus.SaveActivity;
 import com.privozo.plus.StartActivity;
-import prefs.AppPrefs;
-import db.GameDatabase;
+import app.prefs.AppPrefs;
+import data.GameDatabase;
 
 /**
  * Action 0 opens the selected save; any other action deletes it.
@@ -44,7 +44,7 @@ public final class SaveDialogClickListener implements DialogInterface.OnClickLis
 
         // The mode is stored before launch so the game starts in the saved row's mode.
         AppPrefs.getInstance().setMode(
-            activity.selectedRow.mode
+            activity.selectedRow.rows
         );
 
         String gameName = "SaveActivity";
@@ -72,7 +72,7 @@ public final class SaveDialogClickListener implements DialogInterface.OnClickLis
         AppUtils.logEvent("save_button_delete");
 
         GameDatabase dbHelper = activity.dbHelper;
-        int id = activity.selectedRow.id;
+        int id = activity.selectedRow.version;
         Object tag = dbHelper.tag;
 
         try {

@@ -4,21 +4,22 @@ import com.privozo.plus.App;
 import com.privozo.plus.Settings;
 import com.privozo.plus.device.DeviceResponse;
 
-import prefs.AppPrefs;
+import app.prefs.AppPrefs;
 import app.util.AppUtils;
 
 import java.io.IOException;
 import java.util.Map;
 
-import k4.g0_2;
-import k4.i0_2;
-import k4.k_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Handles the result of one request: mode 0 is a settings fetch, any other mode a device update.
  * startTime is in milliseconds and gives the elapsed time logged with each response.
  */
-public final class SettingsCallback implements k_2 {
+public final class SettingsCallback implements Callback {
   public final int mode;
   public final long startTime;
 
@@ -28,7 +29,7 @@ public final class SettingsCallback implements k_2 {
   }
 
   @Override
-  public void b(final IOException e) {
+  public void onFailure(Call call, final IOException e) {
     // Failures are only logged; no stored settings or levels change.
     switch (mode) {
       case 0:
@@ -53,11 +54,11 @@ public final class SettingsCallback implements k_2 {
   }
 
   @Override
-  public void g(g0_2 response) {
-    final int code = response.k;
-    final i0_2 body = response.o;
+  public void onResponse(Call call, Response response) throws IOException {
+    final int code = response.code();
+    final ResponseBody body = response.body();
 
-    // The status code and elapsed milliseconds are logged before response.w() is checked, so every
+    // The status code and elapsed milliseconds are logged before response.isSuccessful() is checked, so every
     // answer is recorded.
     switch (mode) {
       case 0:
@@ -69,12 +70,12 @@ public final class SettingsCallback implements k_2 {
             System.currentTimeMillis() - startTime
         );
 
-        if (response.w()) {
+        if (response.isSuccessful()) {
           try {
-            final String json = body.x();
+            final String json = body.string();
 
             // Stored together with the settings version in use at the time of the response.
-            Settings.setRemoteSettings(json, GameServer.settings.versionSettings);
+            Settings.setRemoteSettings(json, ServiceClient.settings.versionSettings);
 
             // The fetch time is saved in seconds, and only after setRemoteSettings returns without
             // throwing.
@@ -97,16 +98,16 @@ public final class SettingsCallback implements k_2 {
             System.currentTimeMillis() - startTime
         );
 
-        if (response.w()) {
+        if (response.isSuccessful()) {
           try {
-            final String json = body.x();
+            final String json = body.string();
 
-            DeviceResponse res = (DeviceResponse) App.jsonParser.b(DeviceResponse.class, json);
+            DeviceResponse res = (DeviceResponse) App.jsonParser.fromJson(DeviceResponse.class, json);
 
             // Each mode's level is written separately, so modes missing from the response keep
             // their stored level.
             for (Map.Entry<Integer, Integer> entry : res.getMapModeToLevel().entrySet()) {
-              AppPrefs.getInstance().setLevel(entry.getKey(), entry.getValue());
+              AppPrefs.getInstance().saveLevel(entry.getKey(), entry.getValue());
             }
           } catch (Exception e) {
             AppUtils.logException(e);

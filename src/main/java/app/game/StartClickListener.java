@@ -59,7 +59,7 @@ public final class StartClickListener implements View.OnClickListener
                 activity.rankEmptyView=activity.rankView.findViewById(R.id.rankView_buttonTryAgain);
 
                 // Falls back to mode "1" when no rank mode has been saved yet.
-                activity.rankMode=((SharedPreferences)AppPrefs.getInstance().preferences).getString("start_view_rank_mode","1");
+                activity.rankMode=((SharedPreferences)AppPrefs.getInstance().prefs).getString("start_view_rank_mode","1");
 
                 activity.rankView.findViewById(R.id.rankView_imageViewExit).setOnClickListener(new StartClickListener(activity,7));
 
@@ -102,7 +102,7 @@ public final class StartClickListener implements View.OnClickListener
             int distance=AppUtils.currentTimeSeconds()-activity.pendingRank;
             // For example, with pendingRank 1000, a current time of 1300 and an interval of 200,
             // the distance is 300, so the ranks reload.
-            if (activity.rankData==null || distance>App.config.intervalGetAllRanks)
+            if (activity.rankResponse==null || distance>App.settings.intervalGetAllRanks)
             {
                 activity.loadRank();
             }
@@ -204,8 +204,8 @@ public final class StartClickListener implements View.OnClickListener
 
         // Rewards for rating are added to the current counts. When nothing is stored yet, they
         // start from 10 free helps and 5 bonus times.
-        AppPrefs.getInstance().putInt("numHelpFree",AppPrefs.getInstance().getInt("numHelpFree",10)+App.config.startViewRate_numHelpFree);
-        AppPrefs.getInstance().putInt("numBonusTimePlay",AppPrefs.getInstance().getInt("numBonusTimePlay",5)+App.config.startViewRate_numBonusTime);
+        AppPrefs.getInstance().putInt("numHelpFree",AppPrefs.getInstance().getInt("numHelpFree",10)+App.settings.startViewRate_numHelpFree);
+        AppPrefs.getInstance().putInt("numBonusTimePlay",AppPrefs.getInstance().getInt("numBonusTimePlay",5)+App.settings.startViewRate_numBonusTime);
 
         // The click time and count are recorded so later rate prompts can take them into account.
         AppPrefs.getInstance().putInt("lastTimeClickRateGame",AppUtils.currentTimeSeconds());

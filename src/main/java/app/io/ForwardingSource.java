@@ -1,17 +1,16 @@
 package app.io;
 
-import androidx.emoji2.text.s_2;
+import okhttp3.internal.cache.CacheRequest;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import app.http.HttpUtil;
-import v4.Buffer;
-import v4.BufferedSink;
-import v4.BufferedSource;
-import v4.RealBufferedSink;
-import v4.Source;
-import v4.Timeout;
+import okhttp3.internal.Util;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okio.Source;
+import okio.Timeout;
 
 /**
  * Copies every byte read from the source into the sink as it passes through. The closed flag makes
@@ -21,13 +20,13 @@ public final class ForwardingSource implements Source
 {
     public final BufferedSource source;
 
-    public final s_2 failureHandler;
+    public final CacheRequest failureHandler;
 
     public final BufferedSink sink;
 
     public boolean closed;
 
-    public ForwardingSource(BufferedSource source, s_2 failureHandler, RealBufferedSink sink)
+    public ForwardingSource(BufferedSource source, CacheRequest failureHandler, BufferedSink sink)
     {
         this.source=source;
         this.failureHandler=failureHandler;
@@ -57,7 +56,7 @@ public final class ForwardingSource implements Source
                 if (e instanceof IOException && !closed)
                 {
                     closed=true;
-                    failureHandler.a();
+                    failureHandler.abort();
                 }
 
                 throw e;
@@ -76,7 +75,7 @@ public final class ForwardingSource implements Source
 
             // The new bytes are the last ones in the buffer. For example, if it held 100 bytes and
             // 50 were read, size is 150, so copying starts at offset 100.
-            buffer.copyTo(sink.buffer(),buffer.size-read,read);
+            buffer.copyTo(sink.buffer(),buffer.size()-read,read);
             sink.emitCompleteSegments();
             return read;
         }
@@ -98,7 +97,7 @@ public final class ForwardingSource implements Source
             {
                 // Tries to read out the rest of the body within 100 ms so the copy can finish. An
                 // IOException counts as not drained.
-                discarded=HttpUtil.discard(this,100,TimeUnit.MILLISECONDS);
+                discarded=Util.discard(this,100,TimeUnit.MILLISECONDS);
             }
             catch (Exception e)
             {
@@ -112,7 +111,7 @@ public final class ForwardingSource implements Source
             if (!discarded)
             {
                 closed=true;
-                failureHandler.a();
+                failureHandler.abort();
             }
         }
         // The source is closed whether or not the rest of the body was drained.

@@ -35,7 +35,7 @@ import com.privozo.plus.App;
 import com.privozo.plus.BaseActivity;
 import com.privozo.plus.R;
 
-import d4.IntRange;
+import kotlin.ranges.IntRange;
 
 import e0.ViewUtils;
 import e0.UnhandledKeyManager;
@@ -61,10 +61,9 @@ import java.util.WeakHashMap;
 
 import k2.Intrinsics;
 
-import k4.HttpClient;
-import k4.HttpRequest;
-
-import l4.StringUtils;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.internal.Util;
 
 import app.game.ServiceClient;
 import app.game.NetworkMode;
@@ -345,7 +344,7 @@ public abstract class AppUtils {
      */
     public static void logException(Exception e) {
         recordCrash(e);
-        HttpClient httpClient = ServiceClient.httpClient;
+        OkHttpClient httpClient = ServiceClient.httpClient;
         try {
             StringWriter sw = new StringWriter();
             e.printStackTrace(new PrintWriter(sw));
@@ -409,8 +408,9 @@ public abstract class AppUtils {
                 ArrayList arrayList = (ArrayList) view.getTag(R.id.tag_unhandled_key_listeners);
                 if (arrayList != null) {
                     for (int i2 = arrayList.size() - 1; i2 >= 0; i2--) {
-                        ListenerUtils.dispatchToListener(arrayList.get(i2));
-                        throw null;
+                        if (ListenerUtils.dispatchToListener(arrayList.get(i2), view, keyEvent)) {
+                            break;
+                        }
                     }
                 }
             }
@@ -517,7 +517,7 @@ public abstract class AppUtils {
      * no resolver is the Play Store. A failure there is only logged.
      */
     public static void openPlayStore(BaseActivity baseActivity) {
-        if (App.config.openCHPlay == 2) {
+        if (App.settings.openCHPlay == 2) {
             try {
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.privozo.plus"));
                 Iterator it = baseActivity.getPackageManager().queryIntentActivities(intent, 0).iterator();
@@ -560,13 +560,13 @@ public abstract class AppUtils {
         baseActivity.startActivity(intent4);
     }
 
-    public static String getRequestPath(HttpRequest httpRequest) {
+    public static String getRequestPath(HttpUrl httpRequest) {
         String substring;
-        String str = httpRequest.url;
-        int length = httpRequest.scheme.length() + 3;
+        String str = httpRequest.toString();
+        int length = httpRequest.scheme().length() + 3;
         int pathStart = str.indexOf(47, length);
-        String substring2 = str.substring(pathStart, StringUtils.indexOfAny(str, pathStart, str.length(), "?#"));
-        String query = httpRequest.query();
+        String substring2 = str.substring(pathStart, Util.delimiterOffset(str, pathStart, str.length(), "?#"));
+        String query = httpRequest.encodedQuery();
         if (query != null) {
             substring = substring2 + "?" + query;
         } else {
@@ -752,9 +752,9 @@ public abstract class AppUtils {
         Bundle bundle = new Bundle();
         bundle.putInt("id", levelData.version);
         bundle.putInt("level", levelData.columns);
-        bundle.putInt("time", levelData.level);
-        bundle.putInt("score", levelData.timeLimit);
-        bundle.putInt("help", levelData.bonusTime);
+        bundle.putInt("time", levelData.imageSet);
+        bundle.putInt("score", levelData.difficulty);
+        bundle.putInt("help", levelData.pictureWidth);
         bundle.putString("matrix", levelData.matrixJson);
         return bundle;
     }

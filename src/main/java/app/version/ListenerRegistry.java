@@ -5,7 +5,7 @@ import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-import http.Route;
+import okhttp3.Route;
 
 public final class ListenerRegistry {
   public static volatile ListenerRegistry instance;

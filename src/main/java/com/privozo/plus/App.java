@@ -5,17 +5,17 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
 
-import core.CoreApp;
+import e2.CrashReporter;
 
-import crash.CrashReporter;
-
-import helpers.AppPrefs;
+import app.prefs.AppPrefs;
 
 import java.util.UUID;
 
 import json.JsonCodec;
 
 import app.util.AppUtils;
+
+import z1.FirebaseApp;
 
 public class App extends Application {
 
@@ -105,9 +105,9 @@ public class App extends Application {
             params.putString("field_0", deviceId);
             AppUtils.sendAnalyticsEvent("app_on_create", params);
 
-            CoreApp coreApp = CoreApp.getInstance();
+            FirebaseApp coreApp = FirebaseApp.getInstance();
             coreApp.checkNotDeleted();
-            CrashReporter gCore = (CrashReporter) coreApp.components.get(CrashReporter.class);
+            CrashReporter gCore = (CrashReporter) coreApp.container.get(CrashReporter.class);
             if (gCore == null) {
                 throw new NullPointerException("FirebaseCrashlytics component is not present.");
             }

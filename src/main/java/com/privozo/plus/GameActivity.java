@@ -20,10 +20,10 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import common.AppPrefs;
+import app.prefs.AppPrefs;
 import common.MediaHolder;
 
-import db.GameDatabase;
+import data.GameDatabase;
 
 import app.game.ActionClickListener;
 import app.game.BoardLayout;
@@ -33,11 +33,11 @@ import app.game.CheckChangeListener;
 import app.game.CountdownTask;
 import app.game.LevelData;
 import app.game.OverlayType;
-import app.game.PointPair;
+import app.game.MoveResult;
 import app.game.ServiceClient;
 import app.game.SoundEffects;
 
-import image.AnimationFactory;
+import app.image.AnimationFactory;
 
 import info.hoang8f.widget.FButton;
 
@@ -125,7 +125,7 @@ public class GameActivity extends BaseGame {
                     LevelData levelData = gameDb.loadBoard(id);
                     if (levelData != null) {
                         AppUtils.logEvent("game_recreate_get_state", HTTP, initTime, BOTH, recreated);
-                        AppPrefs.getInstance().saveRows(levelData.rows);
+                        AppPrefs.getInstance().setMode(levelData.rows);
                         savedState = AppUtils.toBundle(levelData);
                     }
                 }
@@ -144,7 +144,7 @@ public class GameActivity extends BaseGame {
         pauseImage = findViewById(R.id.imageViewPause);
         firstImage = findViewById(R.id.imageViewSound);
         secondImage = findViewById(R.id.imageViewMedia);
-        secondImage.setVisibility(App.isVoiceEnabled && AppPrefs.getInstance().getPlayTime() > 86400 ? View.VISIBLE : View.GONE);
+        secondImage.setVisibility(App.isVoiceEnabled && AppPrefs.getInstance().getTimePlay() > 86400 ? View.VISIBLE : View.GONE);
         findViewById(R.id.imageButtonCheat).setVisibility(View.GONE);
         try {
             if (App.settings.adsEnable)
@@ -160,7 +160,7 @@ public class GameActivity extends BaseGame {
             AppUtils.logException(e);
         }
 
-        gameMode = AppPrefs.getInstance().getGameMode();
+        gameMode = AppPrefs.getInstance().getMode();
         int temp = AppPrefs.getInstance().getInt("image", 1);
         // Any stored image value outside 1 to 3 falls back to 1.
         imageMode = (temp == 1 || temp == 2 || temp == 3)
@@ -251,21 +251,21 @@ public class GameActivity extends BaseGame {
 
     public void onClickHelp(View v) {
         //点击帮助键
-        if (powerupController.inputEnabled) {
+        if (powerupController.powerupController) {
             final GameActivity activity = powerupController.activity;
             if (activity.helpCount > 0) {
                 AppUtils.logEvent("game_use_help", BOTH, activity.gameMode, BOTH, activity.imageMode, HTTP, activity.level);
                 activity.helpCount--;
                 activity.updateHelpText();
                 //计算最近的可达相同点
-                ArrayList<PointPair> hint = powerupController.model.findHint();
+                ArrayList<MoveResult> hint = powerupController.model.findHint();
                 powerupController.animatePair(hint.get(1).first, hint.get(1).second);
             } else if (activity.freeHelpCount > 0) {
                 AppUtils.logEvent("game_use_help_free", BOTH, activity.gameMode, BOTH, activity.imageMode, HTTP, activity.level);
                 activity.freeHelpCount--;
                 activity.updateHelpText();
                 //计算最近的可达相同点
-                ArrayList<PointPair> hint = powerupController.model.findHint();
+                ArrayList<MoveResult> hint = powerupController.model.findHint();
                 powerupController.animatePair(hint.get(1).first, hint.get(1).second);
             } else {
                 // The reward overlay is offered only with ads enabled, rewarded ads allowed and
@@ -390,7 +390,7 @@ public class GameActivity extends BaseGame {
         // The rate button needs an ad ready and the level threshold reached. On top of that, the
         // game must not yet be rated or the play time must still be under its threshold.
         if (App.isAdReady && level >= App.settings.gamePauseViewRate_level && (!AppPrefs.getInstance().getBoolean("gameTextRate", false) ||
-                AppPrefs.getInstance().getPlayTime() < App.settings.gamePauseViewRate_timePlay)) {
+                AppPrefs.getInstance().getTimePlay() < App.settings.gamePauseViewRate_timePlay)) {
             AppUtils.logEvent("game_view_pause_button_rate_visible");
             rateButton.setVisibility(View.VISIBLE);
         } else {

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.l_2;
 
-import helpers.AppPrefs;
+import app.prefs.AppPrefs;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -119,7 +119,7 @@ public class SaveActivity extends BaseActivity {
             // Virtual rows take descending negative IDs -1, -2 and so on, one per mode added.
             int idVirtual = -1;
             for (int level = 1; level <= 4; level++) {
-                final int userMaxCol = AppPrefs.getInstance().getMaxLevel(level);
+                final int userMaxCol = AppPrefs.getInstance().getLevel(level);
                 // A max level of 1 adds no virtual row for that mode.
                 if (userMaxCol == 1) {
                     continue;

@@ -2,7 +2,7 @@ package com.privozo.plus;
 
 import android.content.SharedPreferences;
 
-import helpers.AppPrefs;
+import app.prefs.AppPrefs;
 
 import java.util.ArrayList;
 import java.util.HashMap;

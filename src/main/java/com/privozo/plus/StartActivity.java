@@ -28,7 +28,7 @@ import app.game.ResumeDialogClickListener;
 import app.game.ServiceClient;
 import app.game.StartClickListener;
 import app.game.StartDialogClickListener;
-import prefs.AppPrefs;
+import app.prefs.AppPrefs;
 import app.ui.NetworkReceiver;
 import app.util.AppUtils;
 
@@ -51,18 +51,19 @@ public class StartActivity extends BaseActivity {
     }
 
     public final void loadRank() {
-        // Nếu view rank đang mở thì không gọi api lấy rank nữa
-        if (rankView != null && rankView.getVisibility() == View.VISIBLE) {
+        // Nếu rank đang tải thì không gọi api lấy rank nữa
+        if (rankProgressBar != null && rankProgressBar.getVisibility() == View.VISIBLE) {
             return;
         }
 
         // Mở view rank lên rồi mới gọi api lấy rank
         rankView.setVisibility(View.VISIBLE);
+        rankProgressBar.setVisibility(View.VISIBLE);
         rankLoadingText.setText(R.string.rank_loading);
         rankEmptyView.setVisibility(View.GONE);
 
         // Callback sau khi lấy rank từ service
-        AppPrefs rankCallback = new AppPrefs(7, this);
+        androidx.activity.b_2 rankCallback = new androidx.activity.b_2(7, this);
 
         try {
             // Lấy rank online lên
@@ -99,6 +100,8 @@ public class StartActivity extends BaseActivity {
     }
 
     public RankResponse rankResponse;
+    public View rankProgressBar;
+    public int pendingRank;
     public String rankMode = "1";
     public int selectedRankTab;
     public ItemCountAdapter rankAdapter;
@@ -157,7 +160,7 @@ public class StartActivity extends BaseActivity {
 
                 if (lastBoardId > 0) {
                     GameDatabase db = new GameDatabase(this);
-                    recentGame = db.getLevelData(lastBoardId);
+                    recentGame = db.loadBoard(lastBoardId);
                     db.close();
                 }
             }
@@ -266,7 +269,7 @@ public class StartActivity extends BaseActivity {
             }
 
             if (length <= 4.5) {
-                AppPrefs.getInstance().setBoardSize(2);
+                AppPrefs.getInstance().setMode(2);
             }
         }
         //
@@ -402,13 +405,13 @@ public class StartActivity extends BaseActivity {
                 String sScore = getString(R.string.score);
                 String sMode = getString(R.string.mode);
                 String string = "("
-                        + sLevel + ": " + recentGame.level + ", "
-                        + sScore + ": " + recentGame.score
+                        + sLevel + ": " + recentGame.columns + ", "
+                        + sScore + ": " + recentGame.difficulty
                         + ", "
-                        + sMode + ": " + getDifficultyName(recentGame.mode)
+                        + sMode + ": " + getDifficultyName(recentGame.rows)
                         + ")";
                 LevelData g = recentGame;
-                int mode = g.mode;
+                int mode = g.rows;
                 Bundle bundle = AppUtils.toBundle(g);
                 // Hiển thị hộp thoại hỏi có muốn chơi tiếp không
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -549,7 +552,7 @@ public class StartActivity extends BaseActivity {
                 for (Map.Entry<Integer, Integer> entry : App.settings.startViewRate_mapModeWithMinLevelForce.entrySet()) {
                     // Reaching the force level in any one mode is enough. It also counts as
                     // reaching the minimum level for the check further down.
-                    if (AppPrefs.getInstance().getModeLevel(entry.getKey()) >= entry.getValue()) {
+                    if (AppPrefs.getInstance().getLevel(entry.getKey()) >= entry.getValue()) {
                         reduced = true;
 
                         break;
@@ -558,7 +561,7 @@ public class StartActivity extends BaseActivity {
                 // Phải có ít nhất 1 mode thỏa min level (hoặc đạt điều kiện ép) mới bắt đầu tính min time play
                 boolean reachedMinLevel = false;
                 for (Map.Entry<Integer, Integer> entry : App.settings.startViewRate_mapModeWithMinLevel.entrySet()) {
-                    if (AppPrefs.getInstance().getModeLevel(entry.getKey()) >= entry.getValue()) {
+                    if (AppPrefs.getInstance().getLevel(entry.getKey()) >= entry.getValue()) {
                         reachedMinLevel = true;
 
                         break;

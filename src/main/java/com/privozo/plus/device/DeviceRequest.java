@@ -2,7 +2,7 @@ package com.privozo.plus.device;
 
 import com.privozo.plus.App;
 
-import prefs.AppPrefs;
+import app.prefs.AppPrefs;
 
 import java.util.HashMap;
 

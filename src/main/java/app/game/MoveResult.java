@@ -6,12 +6,12 @@ import android.graphics.Point;
  * Holds two points. The fields cannot be reassigned, but the Point objects themselves can still be
  * changed.
  */
-public final class PointPair
+public final class MoveResult
 {
     public final Point first;
     public final Point second;
 
-    public PointPair(Point first, Point second)
+    public MoveResult(Point first, Point second)
     {
         this.first=first;
         this.second=second;

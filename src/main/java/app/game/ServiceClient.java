@@ -4,28 +4,25 @@ import com.privozo.plus.App;
 import com.privozo.plus.Settings;
 import com.privozo.plus.device.DeviceRequest;
 
-import body.ByteArrayBody;
 import callback.IndexedCallback;
-import request.RequestBuilder;
 import app.util.AppUtils;
 
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.Random;
 
-import k4.a0_2;
-import k4.d0_2;
-import k4.e0_2;
-import k4.k_2;
-import k4.y_2;
-import k4.z_2;
-import l4.c_2;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 /**
  * Static entry points for the settings, log and device requests. All of them share one HTTP
  * client.
  */
-public abstract class GameServer {
-  public static final a0_2 httpClient = new a0_2(new z_2());
+public abstract class ServiceClient {
+  public static final OkHttpClient httpClient = new OkHttpClient();
 
   public static int lastSettingsFetch;
   /**
@@ -33,14 +30,14 @@ public abstract class GameServer {
    */
   public static Settings settings = App.settings;
 
-  public static void request(String url, k_2 callback) {
+  public static void request(String url, Callback callback) {
     try {
-      RequestBuilder builder = new RequestBuilder(8);
+      Request.Builder builder = new Request.Builder();
       builder.url(url);
-      e0_2 request = builder.build();
+      Request request = builder.build();
 
       try {
-        d0_2.c(GameServer.httpClient, request, false).a(callback);
+        ServiceClient.httpClient.newCall(request).enqueue(callback);
       } catch (Exception e) {
         AppUtils.recordCrash(e);
       }
@@ -55,19 +52,19 @@ public abstract class GameServer {
       // soon as now reaches intervalGetSettings.
       final int now = AppUtils.currentTimeSeconds();
 
-      if (now - lastSettingsFetch >= GameServer.settings.intervalGetSettings) {
+      if (now - lastSettingsFetch >= ServiceClient.settings.intervalGetSettings) {
         // Stamped before the request is sent, so a failed fetch is not retried until the next
         // interval.
         lastSettingsFetch = now;
-        GameServer.settings = Settings.getFromPrefs();
+        ServiceClient.settings = Settings.getFromPrefs();
 
-        String GETSETTINGS_QUERY_URL = GameServer.settings.serviceSettings;
+        String GETSETTINGS_QUERY_URL = ServiceClient.settings.serviceSettings;
 
         // When a backup URL exists, each fetch picks it or the main URL with equal chance.
         if (AppUtils.isNotEmpty(
-            GameServer.settings.serviceSettingsBak
+            ServiceClient.settings.serviceSettingsBak
         ) && (new Random().nextBoolean())) {
-          GETSETTINGS_QUERY_URL = GameServer.settings.serviceSettingsBak;
+          GETSETTINGS_QUERY_URL = ServiceClient.settings.serviceSettingsBak;
         }
 
         // Used when neither the main nor the backup URL is set.
@@ -75,7 +72,7 @@ public abstract class GameServer {
           GETSETTINGS_QUERY_URL = "https://config.example/settings39.json";
         }
 
-        GameServer.request(
+        ServiceClient.request(
             GETSETTINGS_QUERY_URL,
             new SettingsCallback(0, System.currentTimeMillis())
         );
@@ -94,19 +91,19 @@ public abstract class GameServer {
     }
 
     // Logging needs isHttp and a logs URL. While offline, it also needs isHttpWhenOffline.
-    if (!(GameServer.settings.isHttp
-        && AppUtils.isNotEmpty(GameServer.settings.serviceLogs))) {
+    if (!(ServiceClient.settings.isHttp
+        && AppUtils.isNotEmpty(ServiceClient.settings.serviceLogs))) {
       return;
     }
 
-    if (!App.isAdReady && !GameServer.settings.isHttpWhenOffline) {
+    if (!App.isAdReady && !ServiceClient.settings.isHttpWhenOffline) {
       return;
     }
 
     // The first parameter is the log type matched against the ignore list.
     if (params.length > 0
-        && GameServer.settings.listLogTypeIgnore != null
-        && GameServer.settings.listLogTypeIgnore.contains(params[0].toString())) {
+        && ServiceClient.settings.listLogTypeIgnore != null
+        && ServiceClient.settings.listLogTypeIgnore.contains(params[0].toString())) {
       return;
     }
 
@@ -114,9 +111,9 @@ public abstract class GameServer {
     // "|a|3" for params ("a", 3).
     StringBuilder sb = new StringBuilder();
 
-    sb.append(GameServer.settings.serviceLogs);
+    sb.append(ServiceClient.settings.serviceLogs);
     sb.append(System.currentTimeMillis());
-    sb.append("|" + GameServer.settings.versionSettings);
+    sb.append("|" + ServiceClient.settings.versionSettings);
     sb.append("|" + App.deviceId);
     sb.append("|" + App.randomId);
     sb.append("|com.privozo.plus|release|48");
@@ -127,17 +124,17 @@ public abstract class GameServer {
 
     String url = sb.toString();
 
-    RequestBuilder builder = new RequestBuilder(8);
+    Request.Builder builder = new Request.Builder();
     builder.url(url);
-    e0_2 request = builder.build();
+    Request request = builder.build();
 
-    d0_2.c(GameServer.httpClient, request, false)
-        .a(new IndexedCallback(24));
+    ServiceClient.httpClient.newCall(request)
+        .enqueue(new IndexedCallback(24));
   }
 
   public static void uploadDevices() {
     try {
-      String GETDEVICE_UPLOAD_URL = GameServer.settings.serviceDevices;
+      String GETDEVICE_UPLOAD_URL = ServiceClient.settings.serviceDevices;
 
       if (!AppUtils.isNotEmpty(GETDEVICE_UPLOAD_URL)) {
         return;
@@ -146,9 +143,9 @@ public abstract class GameServer {
       // serviceDevices is a format template that receives the device id.
       GETDEVICE_UPLOAD_URL = String.format(GETDEVICE_UPLOAD_URL, App.deviceId);
 
-      y_2 mediaType = y_2.a("application/json; charset=utf-8");
+      MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
       String json = DeviceRequest.create();
-      Charset charset = c_2.i;
+      Charset charset = StandardCharsets.UTF_8;
 
       // A charset declared in the media type wins. Without one, "; charset=utf-8" is appended and
       // UTF-8 encoding is kept.
@@ -156,17 +153,17 @@ public abstract class GameServer {
         Charset declared = null;
 
         try {
-          String charsetName = mediaType.b;
+          Charset charsetName = mediaType.charset();
 
           if (charsetName != null) {
-            declared = Charset.forName(charsetName);
+            declared = charsetName;
           }
         } catch (IllegalArgumentException e) {
           // an unknown charset falls back to UTF-8
         }
 
         if (declared == null) {
-          mediaType = y_2.a(mediaType + "; charset=utf-8");
+          mediaType = MediaType.parse(mediaType + "; charset=utf-8");
         } else {
           charset = declared;
         }
@@ -181,18 +178,18 @@ public abstract class GameServer {
         throw new ArrayIndexOutOfBoundsException();
       }
 
-      ByteArrayBody body = new ByteArrayBody(length, mediaType, bytes);
+      RequestBody body = RequestBody.create(mediaType, bytes, 0, length);
 
-      RequestBuilder builder = new RequestBuilder(8);
+      Request.Builder builder = new Request.Builder();
       builder.url(GETDEVICE_UPLOAD_URL);
       builder.method("PUT", body);
-      e0_2 request = builder.build();
+      Request request = builder.build();
 
       // Mode 1 sends the response into the device branch of SettingsCallback.
       SettingsCallback callback = new SettingsCallback(1, System.currentTimeMillis());
 
       try {
-        d0_2.c(GameServer.httpClient, request, false).a(callback);
+        ServiceClient.httpClient.newCall(request).enqueue(callback);
       } catch (Exception e) {
         AppUtils.recordCrash(e);
       }

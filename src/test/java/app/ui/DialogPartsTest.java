@@ -1,0 +1,74 @@
+package app.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.ScrollView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import menu.ExpandableMenuItem;
+import widget.ExpandedViewPresenter;
+
+/** ClickHandler and ViewRunnable. */
+@RunWith(RobolectricTestRunner.class)
+public class DialogPartsTest {
+
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+    @Test
+    public void dialogButtonSendsTheDismissMessage() {
+        AlertDialog dialog = new AlertDialog.Builder(activity).setMessage("m").show();
+        new ClickHandler(0, new DialogController(dialog)).onClick(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void toolbarClickCollapsesTheExpandedItemIfAny() {
+        Toolbar toolbar = new Toolbar(activity);
+        ClickHandler handler = new ClickHandler(1, toolbar);
+        handler.onClick(toolbar);
+        toolbar.mExpandedMenuPresenter = new ExpandedViewPresenter();
+        handler.onClick(toolbar);
+
+        View actionView = new View(activity);
+        toolbar.mExpandedMenuPresenter.currentExpandedItem = new ExpandableMenuItem(actionView);
+        handler.onClick(toolbar);
+        assertEquals(View.GONE, actionView.getVisibility());
+    }
+
+    @Test
+    public void scrollIndicatorsFollowTheContainerTheModePicks() {
+        DialogController controller = new DialogController(null);
+        controller.scrollView = new ScrollView(activity);
+        View tall = new View(activity);
+        tall.setMinimumHeight(1000);
+        controller.scrollView.addView(tall);
+        controller.scrollView.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        controller.scrollView.layout(0, 0, 100, 100);
+        controller.listView = new ListView(activity);
+        View top = new View(activity);
+        View bottom = new View(activity);
+
+        new ViewRunnable(controller, top, bottom, 0).run();
+        assertEquals(View.INVISIBLE, top.getVisibility());
+        assertEquals(View.VISIBLE, bottom.getVisibility());
+
+        new ViewRunnable(controller, top, bottom, 1).run();
+        assertEquals(View.INVISIBLE, bottom.getVisibility());
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Firebase components' Component: the type it provides and the factory that builds it.
+package components;
+
+public final class Component {
+    public final Class type;
+    public final ComponentFactory factory;
+
+    public Component(Class type, ComponentFactory factory) {
+        this.type = type;
+        this.factory = factory;
+    }
+}

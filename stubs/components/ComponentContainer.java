@@ -1,0 +1,6 @@
+// Stand-in for Firebase components' ComponentContainer: only the members this project calls.
+package components;
+
+public interface ComponentContainer {
+    Object get(Class type);
+}

@@ -1,0 +1,66 @@
+// Stand-in for AndroidX core's ViewCompat unhandled-key dispatch: only the members this project
+// calls. Listeners sit in a view's tag_unhandled_key_listeners list, as View.OnKeyListener.
+package e0;
+
+import android.util.SparseArray;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.privozo.plus.R;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.WeakHashMap;
+
+import a0.ListenerUtils;
+
+public final class KeyEventHelper {
+    /** Per-view state kept without holding the views. */
+    public static final WeakHashMap viewMap = new WeakHashMap();
+
+    /**
+     * Offers a key event nobody handled to the unhandled-key listeners under root, deepest views
+     * first. The view that takes a down event is remembered in root's manager under the key code,
+     * so the rest of that key's events go straight to it.
+     */
+    public static boolean dispatchUnhandled(View root, KeyEvent event) {
+        if (root == null) {
+            return false;
+        }
+        View consumer = dispatchInOrder(root, event);
+        if (consumer != null && event.getAction() == KeyEvent.ACTION_DOWN) {
+            UnhandledKeyManager manager = (UnhandledKeyManager) root.getTag(R.id.tag_unhandled_key_event_manager);
+            if (manager == null) {
+                manager = new UnhandledKeyManager();
+                root.setTag(R.id.tag_unhandled_key_event_manager, manager);
+            }
+            if (manager.viewsByKey == null) {
+                manager.viewsByKey = new SparseArray();
+            }
+            manager.viewsByKey.put(event.getKeyCode(), new WeakReference(consumer));
+        }
+        return consumer != null;
+    }
+
+    private static View dispatchInOrder(View view, KeyEvent event) {
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                View consumer = dispatchInOrder(group.getChildAt(i), event);
+                if (consumer != null) {
+                    return consumer;
+                }
+            }
+        }
+        ArrayList listeners = (ArrayList) view.getTag(R.id.tag_unhandled_key_listeners);
+        if (listeners != null) {
+            for (int i = listeners.size() - 1; i >= 0; i--) {
+                if (ListenerUtils.dispatchToListener(listeners.get(i), view, event)) {
+                    return view;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for AndroidX core's ViewCompat.UnhandledKeyEventManager: only the members this project
+// calls. One lives in a root view's tag; viewsByKey maps a key code to the view that took its down
+// event, and lastEvent is the last event seen before dispatch.
+package e0;
+
+import android.util.SparseArray;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+
+public final class UnhandledKeyManager {
+    /** Views that registered unhandled-key listeners. */
+    public static final ArrayList trackedViews = new ArrayList();
+
+    public WeakReference lastEvent;
+    public SparseArray viewsByKey;
+}

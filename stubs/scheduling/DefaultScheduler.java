@@ -1,0 +1,26 @@
+// Stand-in for the transport runtime's DefaultScheduler: the constructor this project calls. It
+// keeps its parts.
+package scheduling;
+
+import java.util.concurrent.Executor;
+
+import backends.BackendRegistry;
+import persistence.EventStore;
+import synchronization.SynchronizationGuard;
+import upload.WorkScheduler;
+
+public final class DefaultScheduler implements Scheduler {
+    public final Executor executor;
+    public final BackendRegistry backendRegistry;
+    public final WorkScheduler workScheduler;
+    public final EventStore eventStore;
+    public final SynchronizationGuard guard;
+
+    public DefaultScheduler(Executor executor, BackendRegistry backendRegistry, WorkScheduler workScheduler, EventStore eventStore, SynchronizationGuard guard) {
+        this.executor = executor;
+        this.backendRegistry = backendRegistry;
+        this.workScheduler = workScheduler;
+        this.eventStore = eventStore;
+        this.guard = guard;
+    }
+}
