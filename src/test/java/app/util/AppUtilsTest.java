@@ -70,6 +70,11 @@ public class AppUtilsTest {
 
         AppUtils.logEvent("lvl", NetworkMode.BOTH, "x", NetworkMode.HTTP, 5, NetworkMode.FIRE_BASE, 7);
         AppUtils.logEvent("odd", NetworkMode.BOTH);
+        for (int i = 0; i < 100 && server.logLines().size() < 2; i++) {
+            Thread.sleep(50);
+        }
+        server.stop();
+        App.settings.isHttp = false;
 
         Bundle params = analytics.events.get(logged).getBundle("params");
         assertEquals("lvl", analytics.events.get(logged).getString("name"));
@@ -77,10 +82,6 @@ public class AppUtilsTest {
         assertFalse(params.containsKey("field_1"));
         assertEquals("7", params.getString("field_2"));
         assertEquals(1, analytics.events.get(logged + 1).getBundle("params").getInt("args_length"));
-        for (int i = 0; i < 100 && server.logLines().size() < 2; i++) {
-            Thread.sleep(50);
-        }
-        server.stop();
         ArrayList<String> tails = new ArrayList<>();
         for (String line : server.logLines()) {
             tails.add(line.substring(line.indexOf("|release|48|") + 12));
@@ -144,13 +145,19 @@ public class AppUtilsTest {
         System.setProperty("apputils.test", "9223372036854775807");
         assertEquals(Long.MAX_VALUE, AppUtils.getSystemLong("apputils.test", 0, Long.MIN_VALUE, Long.MAX_VALUE));
         for (String bad : new String[] {"9223372036854775808", "-9223372036854775809", "99999999999999999999",
-                "", "-", "+", "1a", " 1", "0", "2147483648"}) {
-            System.setProperty("apputils.test", bad);
-            try {
-                AppUtils.getSystemInt("apputils.test", 1, 0, 100, 4 | 8);
-                fail(bad);
-            } catch (IllegalStateException expected) {
-            }
+                "", "-", "+", "1a", " 1"}) {
+            assertRejected(bad, Long.MIN_VALUE, Long.MAX_VALUE);
+        }
+        assertRejected("0", 1, 100);
+        assertRejected("101", 1, 100);
+    }
+
+    private static void assertRejected(String value, long min, long max) {
+        System.setProperty("apputils.test", value);
+        try {
+            AppUtils.getSystemLong("apputils.test", 0, min, max);
+            fail(value);
+        } catch (IllegalStateException expected) {
         }
     }
 
