@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.privozo.plus.App;
+import com.privozo.plus.Settings;
 import com.privozo.plus.StartActivity;
 
 import org.junit.Test;
@@ -19,6 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.FileOutputStream;
 
 import app.game.ServiceClient;
+import app.prefs.AppPrefs;
 import server.GameServerStandIn;
 
 /**
@@ -34,9 +36,9 @@ public class ShowStartScreen {
     @Test
     public void show() throws Exception {
         GameServerStandIn server = GameServerStandIn.start(0);
-        ServiceClient.settings = App.settings;
-        App.settings.serviceDevices = server.devicesUrl();
-        App.settings.serviceRanks = server.ranksUrl();
+        // The stored settings document is what the app loads and what a settings fetch reloads.
+        AppPrefs.getInstance().putString("settings39", server.getSettings());
+        App.settings = ServiceClient.settings = Settings.getFromPrefs();
         StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
         View root = activity.getWindow().getDecorView();
         print(root);

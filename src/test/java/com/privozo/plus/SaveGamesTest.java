@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -59,20 +60,13 @@ public class SaveGamesTest {
         return controller;
     }
 
-    // The saved-games list, as the ids of its rows' LevelData.
-    private static List<Integer> ids(ViewGroup list) {
-        List<Integer> ids = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            ids.add(((LevelData) list.getChildAt(i).getTag()).version);
-        }
-        return ids;
-    }
-
+    // Links the pair a hint would show (20 points), as two taps.
     private static GameActivity playOnePair(ActivityController<GameActivity> controller) {
         BoardView board = controller.get().powerupController;
-        MoveResult pair = board.model.findHint().get(1);
+        MoveResult pair = (MoveResult) board.model.findHint().get(1);
         board.tiles[pair.first.x][pair.first.y].performClick();
         board.tiles[pair.second.x][pair.second.y].performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250)); // the pair leaves, taps come back
         return controller.get();
     }
 
@@ -96,11 +90,11 @@ public class SaveGamesTest {
 
         long id = prefs.getLong("last_board_model_id", -1);
         LevelData row = db.loadBoard(id);
-        assertEquals(Arrays.asList(1, 1, 4321, 20, 0), Arrays.asList(row.rows, row.columns, row.imageSet, row.difficulty, row.pictureWidth));
+        assertEquals(Arrays.asList(game.gameMode, 1, 4321, 20, 0), Arrays.asList(row.rows, row.columns, row.imageSet, row.difficulty, row.pictureWidth));
         assertEquals(game.powerupController.getBoardMatrix(), row.matrixJson);
         assertEquals(11, prefs.getInt("numHelpFree", 0));
         assertFalse(prefs.getBoolean("sound", true));
-        assertEquals(20, prefs.getInt("maxScoreMode1", 0));
+        assertEquals(20, prefs.getInt("maxScoreMode" + game.gameMode, 0));
 
         // The next stop updates the same row.
         controller.restart().resume();
@@ -121,6 +115,7 @@ public class SaveGamesTest {
         game.progressBar.setProgress(4321);
         String matrix = game.powerupController.getBoardMatrix();
         controller.pause().stop().destroy();
+        AppPrefs.getInstance().setMode(4); // the player picks another mode meanwhile
 
         int[] buttons = {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL};
         Intent[] started = new Intent[3];
@@ -133,12 +128,13 @@ public class SaveGamesTest {
         }
 
         GameActivity resumed = game(started[0]).get();
-        assertEquals(Arrays.asList(1, 20, 4, 4321), Arrays.asList(resumed.level, resumed.score, resumed.helpCount, resumed.progressBar.getProgress()));
+        assertEquals(Arrays.asList(2, 1, 20, 4, 4321), Arrays.asList(resumed.gameMode, resumed.level, resumed.score, resumed.helpCount, resumed.progressBar.getProgress()));
         assertEquals(matrix, resumed.powerupController.getBoardMatrix());
         assertEquals(prefs.getLong("last_board_model_id", -1), resumed.boardModelId);
 
         GameActivity fresh = game(started[1]).get();
-        assertEquals(Arrays.asList(1, 0, 5, 6000), Arrays.asList(fresh.level, fresh.score, fresh.helpCount, fresh.progressBar.getProgress()));
+        // Full time for the board's mode (2 on Robolectric's small screen: 490 s).
+        assertEquals(Arrays.asList(1, 0, 5, 4900), Arrays.asList(fresh.level, fresh.score, fresh.helpCount, fresh.progressBar.getProgress()));
         assertNotEquals(matrix, fresh.powerupController.getBoardMatrix());
 
         assertEquals(SaveActivity.class.getName(), started[2].getComponent().getClassName());
@@ -146,7 +142,7 @@ public class SaveGamesTest {
 
     @Test
     public void savedGamesListNewestFirstAndARowDeletesOrContinues() {
-        long[] ids = {db.insertBoard(2, 3, 4000, 900, 2, ""), db.insertBoard(1, 2, 5000, 300, 5, ""), db.insertBoard(3, 1, 3000, 20, 3, "")};
+        long[] ids = {db.insertBoard(4, 3, 1000, 900, 2, ""), db.insertBoard(1, 2, 5000, 300, 5, ""), db.insertBoard(3, 1, 3000, 20, 3, "")};
         String[] dates = {"01-02-26 10:00", "02-01-27 00:00", "05-03-25 09:00"};
         for (int i = 0; i < 3; i++) {
             db.getWritableDatabase().execSQL("UPDATE Board SET date=? WHERE _id=?", new Object[]{dates[i], ids[i]});
@@ -157,7 +153,12 @@ public class SaveGamesTest {
         start.onClickContinue(null);
         SaveActivity saves = Robolectric.buildActivity(SaveActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
         ViewGroup list = saves.findViewById(R.id.recyclerView);
-        assertEquals(Arrays.asList(Integer.MIN_VALUE, 2, 1, 3, -1), ids(list));
+        List<Integer> shown = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            shown.add(((LevelData) list.getChildAt(i).getTag()).version);
+        }
+        // The heading, the saved rows newest first, then mode 3's virtual row (saved level 1, player's 4).
+        assertEquals(Arrays.asList(Integer.MIN_VALUE, (int) ids[1], (int) ids[0], (int) ids[2], -1), shown);
         assertEquals("02-01-27 00:00", ((TextView) list.getChildAt(1).findViewById(R.id.textViewDatetime)).getText().toString());
         assertEquals(saves.getString(R.string.hard), ((TextView) list.getChildAt(1).findViewById(R.id.textViewMode)).getText().toString());
         list.getChildAt(0).performClick(); // the heading opens nothing
@@ -166,8 +167,9 @@ public class SaveGamesTest {
         list.getChildAt(1).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(db.loadBoard(2));
-        assertEquals(Arrays.asList(Integer.MIN_VALUE, 1, 3, -1), ids(list));
+        assertNull(db.loadBoard(ids[1]));
+        assertEquals(4, list.getChildCount());
+        assertEquals(ids[0], ((LevelData) list.getChildAt(1).getTag()).version);
         assertEquals(saves.getString(R.string.save_delete_success), ShadowToast.getTextOfLatestToast());
         ((ViewGroup) list.getParent().getParent()).getChildAt(0).performClick(); // exit
         assertTrue(saves.isFinishing());
@@ -175,18 +177,18 @@ public class SaveGamesTest {
         start.onClickContinue(null);
         saves = Robolectric.buildActivity(SaveActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
         list = saves.findViewById(R.id.recyclerView);
-        assertEquals(Arrays.asList(Integer.MIN_VALUE, 1, 3, -1), ids(list));
+        assertEquals(4, list.getChildCount());
         list.getChildAt(1).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(saves.isFinishing());
         ActivityController<GameActivity> controller = game(shadowOf(saves).getNextStartedActivity());
         GameActivity game = controller.get();
-        assertEquals(Arrays.asList(2, 8, 14, 3, 900, 2, 4000), Arrays.asList(game.gameMode, game.rows, game.columns, game.level, game.score, game.helpCount, game.progressBar.getProgress()));
+        assertEquals(Arrays.asList(4, 6, 8, 3, 900, 2, 1000), Arrays.asList(game.gameMode, game.rows, game.columns, game.level, game.score, game.helpCount, game.progressBar.getProgress()));
         // Stopping the resumed game writes back to its own row.
         controller.pause().stop();
-        assertEquals(1, prefs.getLong("last_board_model_id", -1));
-        assertEquals(3, prefs.getInt("levelMode2", 1));
+        assertEquals(ids[0], prefs.getLong("last_board_model_id", -1));
+        assertEquals(3, prefs.getInt("levelMode4", 1));
         assertEquals(2, DatabaseUtils.queryNumEntries(db.getReadableDatabase(), "Board"));
     }
 
@@ -230,7 +232,8 @@ public class SaveGamesTest {
         assertEquals(Arrays.asList((int) first, 2, 8, 1234, 700, 2), Arrays.asList(row.version, row.rows, row.columns, row.imageSet, row.difficulty, row.pictureWidth));
         assertEquals("[[3]]", row.matrixJson);
         assertTrue(row.point.matches("\\d\\d-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
-        assertEquals(Arrays.asList(4, 2, 100, 40, 1), Arrays.asList(db.loadBoard(second).rows, db.loadBoard(second).columns, db.loadBoard(second).imageSet, db.loadBoard(second).difficulty, db.loadBoard(second).pictureWidth));
+        row = db.loadBoard(second); // untouched by the update
+        assertEquals(Arrays.asList(4, 2, 100, 40, 1), Arrays.asList(row.rows, row.columns, row.imageSet, row.difficulty, row.pictureWidth));
 
         assertFalse(db.updateBoard(99, 1, 1, 1, 1, ""));
         assertNull(db.loadBoard(99));

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,6 +45,7 @@ public class ServerSyncTest {
     @After
     public void stopServer() {
         server.stop();
+        AppUtils.updateNetworkState(); // the log test leaves the app offline
     }
 
     /** Waits until every request sent has been answered, then runs what was posted to the main thread. */
@@ -68,28 +68,23 @@ public class ServerSyncTest {
         return rows;
     }
 
-    /** Stores a settings document and loads it as the live copy (a start slower than 3 s reloads it). */
-    private static void useSettings(String json) {
-        AppPrefs.getInstance().putString("settings39", json);
+    /** Launches on a stored settings document, loaded as the live copy (a start slower than 3 s reloads it). */
+    private static StartActivity start(String settings) {
+        AppPrefs.getInstance().putString("settings39", settings);
         App.settings = ServiceClient.settings = Settings.getFromPrefs();
-    }
-
-    private static String storedSettings() {
-        return ((SharedPreferences) AppPrefs.getInstance().prefs).getString("settings39", "");
+        return Robolectric.buildActivity(StartActivity.class).setup().get();
     }
 
     @Test
     public void launchFetchesNewerSettingsSendsLogsAndSyncsLevels() throws Exception {
-        // The app runs on a stored version-1 document pointing at the server, which serves version 2.
-        useSettings(server.defaultSettings().replace("\"versionSettings\":2", "\"versionSettings\":1"));
         ServiceClient.lastSettingsFetch = 0;
         AppPrefs.getInstance().saveLevel(1, 5);
         server.putLevels(App.deviceId, Collections.singletonMap("2", 7));
-
-        Robolectric.buildActivity(StartActivity.class).setup();
+        // The app runs on a stored version-1 document pointing at the server, which serves version 2.
+        start(server.defaultSettings().replace("\"versionSettings\":2", "\"versionSettings\":1"));
         settle();
 
-        assertEquals(server.getSettings(), storedSettings());
+        assertEquals(server.getSettings(), AppPrefs.getInstance().prefs.getString("settings39", ""));
         assertEquals(2, ServiceClient.settings.versionSettings);
         assertTrue(server.logLines().stream().anyMatch(line -> line.contains("|48|start_init_time|")));
         assertEquals(Integer.valueOf(5), server.deviceLevels().get(App.deviceId).get("1"));
@@ -106,7 +101,7 @@ public class ServerSyncTest {
             ServiceClient.lastSettingsFetch = 0;
             ServiceClient.sendLog("tick");
             settle();
-            assertEquals(current, storedSettings());
+            assertEquals(current, AppPrefs.getInstance().prefs.getString("settings39", ""));
             assertTrue(ServiceClient.settings.isHttp);
         }
     }
@@ -139,9 +134,8 @@ public class ServerSyncTest {
     public void rankLinkListsTheChosenModesRanksWithMyRank() throws Exception {
         server.putLevels("rival", Map.of("1", 9, "2", 3));
         server.putLevels(App.deviceId, Map.of("1", 4));
-        useSettings("{serviceDevices: '', serviceRanks: '" + server.ranksUrl() + "'}");
-        AppPrefs.getInstance().putInt("firstRunTime", AppUtils.currentTimeSeconds() - App.settings.startMinTimePlayToShowRank);
-        StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
+        AppPrefs.getInstance().putInt("firstRunTime", AppUtils.currentTimeSeconds() - 3 * 24 * 3600);
+        StartActivity activity = start("{serviceDevices: '', serviceRanks: '" + server.ranksUrl() + "'}");
         View link = activity.findViewById(R.id.textViewRank);
         assertEquals(View.VISIBLE, link.getVisibility());
 
@@ -164,8 +158,7 @@ public class ServerSyncTest {
     @Test
     public void ranksOfferTryAgainAfterAFailureAndReloadOnlyAfterTheInterval() throws Exception {
         server.putLevels("rival", Map.of("1", 9));
-        useSettings("{serviceDevices: '', startMinTimePlayToShowRank: 0, serviceRanks: '" + server.baseUrl() + "/missing%s'}");
-        StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
+        StartActivity activity = start("{serviceDevices: '', serviceRanks: '" + server.baseUrl() + "/missing%s'}");
         View link = activity.findViewById(R.id.textViewRank);
         link.performClick();
         settle();

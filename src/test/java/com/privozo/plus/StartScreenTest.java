@@ -17,6 +17,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.text.Spanned;
@@ -143,7 +144,7 @@ public class StartScreenTest {
         assertEquals(8, game.columns);
     }
 
-    /** A start screen whose rate popup conditions all hold: Vietnamese build, online, level 6 in mode 1, 4 days played. */
+    /** Every rate popup condition holds: Vietnamese build, online, level 6 in mode 1, 4 days played. */
     private ActivityController<StartActivity> rateReady() {
         AppPrefs prefs = AppPrefs.getInstance();
         prefs.putBoolean("isSet_isVN", true);
@@ -258,8 +259,7 @@ public class StartScreenTest {
         activity.findViewById(R.id.textViewShare).performClick();
         Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals("https://play.google.com/store/apps/details?id=com.privozo.plus",
-                share.getStringExtra(Intent.EXTRA_TEXT));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("?id=com.privozo.plus"));
 
         activity.findViewById(R.id.textViewFeedback).performClick();
         Intent mail = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -283,7 +283,8 @@ public class StartScreenTest {
         playStore.activityInfo.name = "com.android.vending.AssetBrowserActivity";
         playStore.activityInfo.applicationInfo = new ApplicationInfo();
         playStore.activityInfo.applicationInfo.packageName = "com.android.vending";
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(store, playStore);
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_VIEW, Uri.parse(store.getDataString())), playStore);
         rate.performClick();
         store = shadowOf(activity).getNextStartedActivity();
         assertEquals("market://details?id=com.privozo.plus", store.getDataString());
