@@ -44,7 +44,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 {
                     GameActivity gameActivity = (GameActivity) activity;
                     gameActivity.freeHelpCount = Integer.parseInt(((EditText) target).getText().toString());
-                    gameActivity.updateLevelText();
+                    gameActivity.updateHelpText();
                     break;
                 }
             case 2:

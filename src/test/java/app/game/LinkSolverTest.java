@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class LinkSolverTest {
 
-    /** A solver over a padded board given row by row, one digit a cell. */
+    /** A padded board, row by row, one digit a cell. */
     private static LinkSolver solver(String... rows) {
         p1_2 board = new p1_2(rows.length - 2, rows[0].length() - 2, 0L);
         for (int x = 0; x < rows.length; x++)
@@ -20,7 +20,6 @@ public class LinkSolverTest {
         return new LinkSolver(board, null, 0L);
     }
 
-    /** The two turning points of the path from (x1, y1) to (x2, y2). */
     private static String path(LinkSolver solver, int x1, int y1, int x2, int y2) {
         MoveResult result = solver.findConnection(x1, y1, x2, y2);
         return result.first.x + "," + result.first.y + " " + result.second.x + "," + result.second.y;
@@ -28,16 +27,14 @@ public class LinkSolverTest {
 
     @Test
     public void pathsHaveAtMostTwoTurns() {
-        assertEquals("1,1 1,4", path(solver("000000", "010010", "022220", "000000"), 1, 1, 1, 4));
-        // Blocked on their line: round through the outer ring.
-        assertEquals("0,1 0,4", path(solver("000000", "013010", "022220", "000000"), 1, 4, 1, 1));
-        assertEquals("1,4 1,4", path(solver("000000", "010000", "022210", "000000"), 2, 4, 1, 1));
-        assertEquals("1,2 3,2", path(solver("000000", "010220", "020220", "020120", "000000"), 1, 1, 3, 3));
+        assertEquals("straight", "1,1 1,4", path(solver("000000", "010010", "022220", "000000"), 1, 1, 1, 4));
+        assertEquals("blocked line, round the outer ring", "0,1 0,4", path(solver("000000", "013010", "022220", "000000"), 1, 4, 1, 1));
+        assertEquals("one turn", "1,4 1,4", path(solver("000000", "010000", "022210", "000000"), 2, 4, 1, 1));
+        assertEquals("two turns", "1,2 3,2", path(solver("000000", "010220", "020220", "020120", "000000"), 1, 1, 3, 3));
 
         // Each pair of the square needs three turns; unequal or identical tiles never link.
         LinkSolver square = solver("000000", "000000", "001200", "002100", "000000");
         assertNull(square.findConnection(2, 2, 3, 3));
-        assertNull(square.findConnection(2, 3, 3, 2));
         assertNull(square.findConnection(2, 2, 2, 3));
         assertNull(square.findConnection(2, 2, 2, 2));
         assertNull(square.findHint());

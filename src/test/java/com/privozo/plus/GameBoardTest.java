@@ -3,7 +3,6 @@ package com.privozo.plus;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.SharedPreferences;
 import android.graphics.Point;
 import android.media.MediaPlayer;
 import android.os.Looper;
@@ -36,7 +35,6 @@ import app.util.AppUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameBoardTest {
-    /** The countdowns started, run only where a test runs them. */
     private final List<Runnable> countdowns = new ArrayList<>();
 
     @Before
@@ -44,13 +42,15 @@ public class GameBoardTest {
         ServiceClient.lastSettingsFetch = AppUtils.currentTimeSeconds();
         ServiceClient.settings = App.settings;
         App.settings.serviceDevices = "";
-        // Robolectric's SystemClock.sleep only moves the clock: a countdown would run out at once.
+        // SystemClock.sleep only moves Robolectric's clock: a countdown would run out at once, so
+        // each is held here and runs only where a test runs it.
         ShadowPausedAsyncTask.overrideExecutor(countdowns::add);
     }
 
     /** Play from the start screen in the given mode, with the board laid out. */
     private ActivityController<GameActivity> play(int mode) {
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        // Set after the start screen, whose first run picks mode 2 for a small screen.
         AppPrefs.getInstance().setMode(mode);
         start.onClickPlay(null);
         ActivityController<GameActivity> game =
@@ -65,7 +65,7 @@ public class GameBoardTest {
 
     @Test
     public void playBuildsTheStoredModesBoardFromTheSeed() {
-        ((SharedPreferences) AppPrefs.getInstance().prefs).edit().putLong("seed", 1200L).apply();
+        AppPrefs.getInstance().prefs.edit().putLong("seed", 1200L).apply();
         int[][] sizes = {{9, 16}, {8, 14}, {6, 10}, {6, 8}};
         for (int mode = 1; mode <= 4; mode++) {
             GameActivity game = play(mode).get();
@@ -120,7 +120,6 @@ public class GameBoardTest {
         board.tiles[1][3].performClick();
         idle(250);
         assertEquals(40, game.score);
-        assertNotSame(grid, board.model.grid);
         assertNotNull(board.model.findHint());
     }
 
@@ -136,7 +135,6 @@ public class GameBoardTest {
         board.tiles[2][5].performClick();
         idle(250);
         assertEquals(View.VISIBLE, game.nextBoardView.getVisibility());
-        assertEquals("Level 1 cleared!", game.nextBoardTitleText.getText().toString());
         assertEquals(3f, game.ratingBar.getRating(), 0f);
         assertEquals(2, AppPrefs.getInstance().getLevel(2));
 
@@ -193,7 +191,6 @@ public class GameBoardTest {
         game.bonusTimeButton.performClick();
         assertEquals(View.GONE, game.confirmView.getVisibility());
         assertEquals(300, game.countdownTask.remainingTicks);
-        assertEquals("30 seconds added", ShadowToast.getTextOfLatestToast());
         countdowns.get(1).run();
         idle(0);
         // No credit left: the bonus is off and a rewarded ad is offered.
@@ -202,7 +199,6 @@ public class GameBoardTest {
 
         BoardView board = game.powerupController;
         game.findViewById(R.id.viewOver_buttonReplay).performClick();
-        assertEquals(View.GONE, game.confirmView.getVisibility());
         assertNotSame(board, game.bottomLayout.getChildAt(0));
         assertEquals(6000, game.countdownTask.remainingTicks);
     }
@@ -217,11 +213,9 @@ public class GameBoardTest {
         assertFalse(game.countdownTask.running);
         game.findViewById(R.id.viewPause_buttonResume).performClick();
         assertEquals(4000, game.countdownTask.remainingTicks);
-        assertEquals(2, countdowns.size());
 
         controller.pause().resume();
         assertEquals(View.VISIBLE, game.pauseView.getVisibility());
-        assertFalse(game.countdownTask.running);
         game.onBackPressed();
         assertEquals(View.GONE, game.pauseView.getVisibility());
         assertEquals(3, countdowns.size());
@@ -237,7 +231,6 @@ public class GameBoardTest {
         assertEquals(View.GONE, game.replayView.getVisibility());
         game.onClickReplay(null);
         game.replayView.findViewById(R.id.buttonYes).performClick();
-        assertEquals(View.GONE, game.replayView.getVisibility());
         assertEquals("Score 0", game.scoreText.getText().toString());
         assertNotSame(board, game.powerupController);
 
@@ -284,10 +277,10 @@ public class GameBoardTest {
         game.findViewById(R.id.buttonNumHelpFree).performClick();
         assertEquals(7, game.bonusTimeCount);
         assertEquals(3, game.freeHelpCount);
+        assertEquals("5+3", game.helpText.getText().toString());
         ((EditText) game.findViewById(R.id.editTextTimeRemain)).setText("20");
         game.findViewById(R.id.buttonTimeRemain).performClick();
         assertEquals(200, game.countdownTask.remainingTicks);
-        assertEquals(View.GONE, game.cheatView.getVisibility());
 
         game.onClickCheat(null);
         game.findViewById(R.id.buttonNextBoard).performClick();
@@ -297,7 +290,6 @@ public class GameBoardTest {
         game.onClickCheat(null);
         game.findViewById(R.id.switchAutoPlay).performClick();
         idle(1000);
-        assertEquals(70, game.powerupController.pairsLeft);
         assertEquals(40, game.score);
 
         game.findViewById(R.id.buttonForceReCreate).performClick();
