@@ -28,6 +28,8 @@ public final class DelayedAction implements Runnable {
         board.activity.topLayout.removeView(connector);
         for (Point cell : new Point[]{board.firstCell, board.secondCell}) {
             board.tiles[cell.x][cell.y].setBackgroundResource(board.cellBackground);
+            // A hint's blinking left on a removed tile would keep it drawn and tappable.
+            board.tiles[cell.x][cell.y].clearAnimation();
             board.tiles[cell.x][cell.y].setVisibility(View.INVISIBLE);
         }
         // BoardView's tileWidth holds the level the board was built for.

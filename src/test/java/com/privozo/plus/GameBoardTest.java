@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Point;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.p1_2;
 
@@ -176,6 +178,50 @@ public class GameBoardTest {
         App.settings.adsEnable = false;
         help.performClick();
         assertEquals("No help left", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aHintedPairLinkedAfterAnotherPairIsGoneAndTakesNoTaps() {
+        GameActivity game = play(1).get();
+        BoardView board = game.powerupController;
+        game.findViewById(R.id.textViewHelp).performClick();
+        MoveResult hint = (MoveResult) board.model.findHint().get(1);
+        ImageView first = board.tiles[hint.first.x][hint.first.y];
+        ImageView second = board.tiles[hint.second.x][hint.second.y];
+        // Left: the hinted pair, another pair in a row of its own and a third pair to keep playing.
+        int[][] grid = board.model.grid = new int[11][18];
+        grid[hint.first.x][hint.first.y] = grid[hint.second.x][hint.second.y] = 1;
+        int row = 1;
+        while (row == hint.first.x || row == hint.second.x)
+            row++;
+        grid[row][1] = grid[row][2] = 2;
+        grid[row][15] = grid[row][16] = 3;
+        board.pairsLeft = 3;
+        tap(game, board.tiles[row][1]);
+        tap(game, board.tiles[row][2]);
+        idle(250);
+        tap(game, first);
+        tap(game, second);
+        idle(250);
+        assertEquals(40, game.score);
+        assertNull(first.getAnimation());
+        assertEquals(View.INVISIBLE, second.getVisibility());
+        tap(game, first);
+        tap(game, second);
+        idle(250);
+        assertEquals(40, game.score);
+        assertNull(board.firstCell);
+    }
+
+    /** A finger's tap at the view's centre, dispatched from the window as Android does. */
+    private static void tap(GameActivity game, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        View window = game.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        idle(0);
     }
 
     @Test
