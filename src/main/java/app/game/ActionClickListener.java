@@ -35,15 +35,21 @@ public final class ActionClickListener implements View.OnClickListener {
             case 0:
                 {
                     GameActivity gameActivity = (GameActivity) activity;
-                    // parseInt throws NumberFormatException on empty or non-numeric text, and
-                    // nothing here catches it.
-                    gameActivity.bonusTimeCount = Integer.parseInt(((EditText) target).getText().toString());
+                    try {
+                        gameActivity.bonusTimeCount = Integer.parseInt(((EditText) target).getText().toString());
+                    } catch (NumberFormatException e) {
+                        // Empty or non-numeric text changes nothing.
+                    }
                     break;
                 }
             case 1:
                 {
                     GameActivity gameActivity = (GameActivity) activity;
-                    gameActivity.freeHelpCount = Integer.parseInt(((EditText) target).getText().toString());
+                    try {
+                        gameActivity.freeHelpCount = Integer.parseInt(((EditText) target).getText().toString());
+                    } catch (NumberFormatException e) {
+                        break;
+                    }
                     gameActivity.updateHelpText();
                     break;
                 }
@@ -52,7 +58,12 @@ public final class ActionClickListener implements View.OnClickListener {
                     GameActivity gameActivity = (GameActivity) activity;
                     // Seconds are scaled by 10 into progress units. Clearing running on the old
                     // task ends its loop and skips its game-over handling.
-                    int progress = Integer.parseInt(((EditText) target).getText().toString()) * 10;
+                    int progress;
+                    try {
+                        progress = Integer.parseInt(((EditText) target).getText().toString()) * 10;
+                    } catch (NumberFormatException e) {
+                        break;
+                    }
                     CountdownTask task = gameActivity.countdownTask;
                     if (task != null) {
                         task.running = false;

@@ -148,6 +148,8 @@ public final class BoardView extends GridLayout implements View.OnClickListener 
 
         // Run until arrangeable layout is found
         LinkSolver myModel = model;
+        // One sequence for all passes, so that each pass scatters the tiles anew.
+        Random random = new Random(1L);
         while (myModel.findHint() == null) {
 
             // Get initial tiles
@@ -178,7 +180,6 @@ public final class BoardView extends GridLayout implements View.OnClickListener 
             }
 
             // Arrange origin tiles to targets
-            Random random = new Random(1L);
             for (int i = 0; i < originTiles.size(); i++) {
                 int nextPosition = random.nextInt(targetPositions.size());
                 int position = targetPositions.get(nextPosition);

@@ -84,9 +84,10 @@ public final class SaveDialogClickListener implements DialogInterface.OnClickLis
           Log.d((String) tag, "Delete, numRowsAffected=" + delete);
         } catch (Exception e) {
           AppUtils.logException(e);
+          // The row stays in the list, with no toast, when the database delete threw.
+          break;
         }
 
-        // The row leaves the list even if the database delete threw.
         activity.rows.remove(activity.selectedRow);
         activity.adapter.a.a();
 

@@ -456,7 +456,7 @@ public class GameActivity extends BaseGame {
                         remainTime = AppUtils.getDelay(gameMode, level) * 10;
                     if (boardModelId > 0L)
                         if (!gameDb.updateBoard(boardModelId, level, remainTime, score, helpCount, matrix))
-                            gameDb.insertBoard(gameMode, level, remainTime, score, helpCount, matrix);
+                            boardModelId = gameDb.insertBoard(gameMode, level, remainTime, score, helpCount, matrix);
                     if (boardModelId <= 0L) {
                         // An insert that returns -1 leaves the previous id in place.
                         final long id = gameDb.insertBoard(gameMode, level, remainTime, score, helpCount, matrix);

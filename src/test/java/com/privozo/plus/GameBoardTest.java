@@ -324,6 +324,13 @@ public class GameBoardTest {
         assertEquals(7, game.bonusTimeCount);
         assertEquals(3, game.freeHelpCount);
         assertEquals("5+3", game.helpText.getText().toString());
+        // An empty or non-numeric field changes nothing.
+        ((EditText) game.findViewById(R.id.editTextNumBonusTime)).setText("");
+        game.findViewById(R.id.buttonNumBonusTime).performClick();
+        ((EditText) game.findViewById(R.id.editTextTimeRemain)).setText("x");
+        game.findViewById(R.id.buttonTimeRemain).performClick();
+        assertEquals(7, game.bonusTimeCount);
+        assertEquals(View.VISIBLE, game.cheatView.getVisibility());
         ((EditText) game.findViewById(R.id.editTextTimeRemain)).setText("20");
         game.findViewById(R.id.buttonTimeRemain).performClick();
         assertEquals(200, game.countdownTask.remainingTicks);
