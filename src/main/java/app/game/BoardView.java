@@ -10,8 +10,6 @@ import android.view.animation.AnimationUtils;
 import android.widget.GridLayout;
 import android.widget.ImageView;
 
-import androidx.recyclerview.widget.p1_2;
-
 import app.image.AnimationFactory;
 import app.image.ImageRequest;
 import app.ui.DelayedAction;
@@ -69,16 +67,16 @@ public final class BoardView extends GridLayout implements View.OnClickListener 
         this.cellBackground = cellBackground;
 
         // Initialize board grid
-        p1_2 grid = new p1_2(height, width, seed);
+        BoardGenerator generator = new BoardGenerator(height, width, seed);
 
         // Restore saved matrix from GameActivity
         Bundle savedMatrix = activity.savedState;
         // A saved matrix is used once and then cleared. If parsing fails or yields null, the
         // freshly generated matrix is kept.
         if (savedMatrix != null) {
-            int[][] defaultMatrix = (int[][]) grid.e;
+            int[][] defaultMatrix = generator.grid;
             try {
-                grid.e = (int[][]) App.jsonParser.fromJson(
+                generator.grid = App.jsonParser.fromJson(
                         int[][].class,
                         savedMatrix.getString("matrix")
                 );
@@ -87,13 +85,13 @@ public final class BoardView extends GridLayout implements View.OnClickListener 
             } finally {
                 Log.d(logTag, "setState(null)");
                 activity.savedState = null;
-                if ((int[][]) grid.e == null) {
-                    grid.e = defaultMatrix;
+                if (generator.grid == null) {
+                    generator.grid = defaultMatrix;
                 }
             }
         }
 
-        model = new LinkSolver(grid, this, seed);
+        model = new LinkSolver(generator, this, seed);
 
         // Setup UI
         tiles = new ImageView[paddedRows][paddedColumns];

@@ -3,8 +3,6 @@ package app.game;
 import android.graphics.Point;
 import android.view.View;
 
-import androidx.recyclerview.widget.p1_2;
-
 import java.util.ArrayList;
 import java.util.Random;
 
@@ -31,10 +29,10 @@ public final class LinkSolver {
     public final int innerWidth;   // The width of the inner grid
     public final int innerHeight;  // The height of the inner grid
 
-    public LinkSolver(final p1_2 grid, final BoardView boardView, final long RANDOM_SEED) {
-        this.grid = (int[][]) grid.e;
-        this.width = grid.b;
-        this.height = grid.a;
+    public LinkSolver(final BoardGenerator generator, final BoardView boardView, final long RANDOM_SEED) {
+        this.grid = generator.grid;
+        this.width = generator.paddedRows;
+        this.height = generator.paddedColumns;
         // width bounds the first grid index (Point.x) and height the second (Point.y). The slides
         // and findHint stay within 1..width-2 and 1..height-2, which makes innerWidth and
         // innerHeight the upper slide limits.

@@ -3,8 +3,6 @@ package app.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import androidx.recyclerview.widget.p1_2;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,9 +12,9 @@ public class LinkSolverTest {
 
     /** A padded board, row by row, one digit a cell. */
     private static LinkSolver solver(String... rows) {
-        p1_2 board = new p1_2(rows.length - 2, rows[0].length() - 2, 0L);
+        BoardGenerator board = new BoardGenerator(rows.length - 2, rows[0].length() - 2, 0L);
         for (int x = 0; x < rows.length; x++)
-            board.e[x] = rows[x].chars().map(c -> c - '0').toArray();
+            board.grid[x] = rows[x].chars().map(c -> c - '0').toArray();
         return new LinkSolver(board, null, 0L);
     }
 

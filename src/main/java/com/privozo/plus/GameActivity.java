@@ -26,6 +26,7 @@ import common.MediaHolder;
 import data.GameDatabase;
 
 import app.game.ActionClickListener;
+import app.game.ActivityRunnable;
 import app.game.BoardLayout;
 import app.game.BoardView;
 import app.game.ButtonClickListener;
@@ -218,7 +219,7 @@ public class GameActivity extends BaseGame {
 
         // Posting queues the runnable behind the pending layout pass, so view sizes are known when
         // it runs.
-        bottomLayout.post(new androidx.activity.b_2(8, this));
+        bottomLayout.post(new ActivityRunnable(8, this));
     }
 
     //完成ok键按钮

@@ -15,15 +15,15 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.c_2;
-
 import com.privozo.plus.rank.RankResponse;
 
 import data.GameDatabase;
 import app.game.CheckChangeListener;
+import app.game.ActivityRunnable;
 import app.game.ItemCountAdapter;
 import app.game.LevelData;
 import app.game.NetworkMode;
+import app.game.RankCallback;
 import app.game.ResumeDialogClickListener;
 import app.game.ServiceClient;
 import app.game.StartClickListener;
@@ -63,7 +63,7 @@ public class StartActivity extends BaseActivity {
         rankEmptyView.setVisibility(View.GONE);
 
         // Callback sau khi lấy rank từ service
-        androidx.activity.b_2 rankCallback = new androidx.activity.b_2(7, this);
+        ActivityRunnable rankCallback = new ActivityRunnable(7, this);
 
         try {
             // Lấy rank online lên
@@ -76,7 +76,7 @@ public class StartActivity extends BaseActivity {
 
                 // The start time travels with the callback, so the handler can measure the request
                 // time.
-                ServiceClient.request(url, new c_2(rankCallback, startTime));
+                ServiceClient.request(url, new RankCallback(rankCallback, startTime));
             }
         } catch (Exception ex) {
             AppUtils.recordCrash(ex);

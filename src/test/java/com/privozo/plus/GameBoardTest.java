@@ -11,8 +11,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import androidx.recyclerview.widget.p1_2;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +25,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.game.BoardGenerator;
 import app.game.BoardView;
 import app.game.ConnectorView;
 import app.game.LinkSolver;
@@ -75,7 +74,7 @@ public class GameBoardTest {
             BoardView board = game.powerupController;
             assertSame(board, game.bottomLayout.getChildAt(0));
             // The stored seed divided by the mode, plus the level.
-            int[][] grid = new p1_2(rows, columns, 1200L / mode + 1).e;
+            int[][] grid = new BoardGenerator(rows, columns, 1200L / mode + 1).grid;
             assertArrayEquals(grid, board.model.grid);
             int[] count = new int[25];
             for (int x = 0; x < rows + 2; x++) {

@@ -53,7 +53,7 @@ public class SaveGamesTest {
         ShadowPausedAsyncTask.overrideExecutor(task -> { });
     }
 
-    // Builds the game the intent starts and runs its start (b_2 case 8, posted behind the layout).
+    // Builds the game the intent starts and runs its start (ActivityRunnable case 8, posted behind the layout).
     private static ActivityController<GameActivity> game(Intent intent) {
         ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();

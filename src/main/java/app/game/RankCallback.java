@@ -1,16 +1,13 @@
-package androidx.recyclerview.widget;
+package app.game;
 
 import android.os.Handler;
 import android.os.Looper;
-
-import androidx.activity.b_2;
 
 import com.privozo.plus.App;
 import com.privozo.plus.rank.RankResponse;
 
 import java.io.IOException;
 
-import app.game.NetworkMode;
 import app.util.AppUtils;
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -20,11 +17,11 @@ import okhttp3.Response;
  * Callback of the ranks request: hands the parsed ranks, or null after a failure, to the rank
  * screen's runnable on the main thread. startTime is in milliseconds.
  */
-public final class c_2 implements Callback {
-    public final b_2 callback;
+public final class RankCallback implements Callback {
+    public final ActivityRunnable callback;
     public final long startTime;
 
-    public c_2(b_2 callback, long startTime) {
+    public RankCallback(ActivityRunnable callback, long startTime) {
         this.callback = callback;
         this.startTime = startTime;
     }
@@ -50,7 +47,7 @@ public final class c_2 implements Callback {
     }
 
     private void deliver(RankResponse ranks) {
-        callback.c = ranks;
+        callback.result = ranks;
         new Handler(Looper.getMainLooper()).post(callback);
     }
 }

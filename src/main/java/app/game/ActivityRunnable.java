@@ -1,4 +1,4 @@
-package androidx.activity;
+package app.game;
 
 import android.os.Bundle;
 import android.view.View;
@@ -11,30 +11,30 @@ import com.privozo.plus.rank.RankResponse;
 import app.util.AppUtils;
 
 /**
- * Case 7 shows the ranks loaded for StartActivity (c is the RankResponse, or null after a failed
- * request). Case 8 starts GameActivity's game once its board layout has been measured.
+ * Action 7 shows the ranks loaded for StartActivity (result is the RankResponse, or null after a
+ * failed request). Action 8 starts GameActivity's game once its board layout has been measured.
  */
-public final class b_2 implements Runnable {
-    public final int a;
-    public final Object b;
-    public Object c;
+public final class ActivityRunnable implements Runnable {
+    public final int action;
+    public final Object activity;
+    public Object result;
 
-    public b_2(int a, Object b) {
-        this.a = a;
-        this.b = b;
+    public ActivityRunnable(int action, Object activity) {
+        this.action = action;
+        this.activity = activity;
     }
 
     @Override
     public final void run() {
-        switch (a) {
+        switch (action) {
             case 7: {
-                StartActivity activity = (StartActivity) b;
+                StartActivity activity = (StartActivity) this.activity;
                 if (activity.isDestroyed) {
                     return;
                 }
                 activity.rankProgressBar.setVisibility(View.GONE);
-                if (c != null) {
-                    activity.rankResponse = (RankResponse) c;
+                if (result != null) {
+                    activity.rankResponse = (RankResponse) result;
                     activity.pendingRank = AppUtils.currentTimeSeconds();
                     activity.rankLoadingText.setText("");
                     activity.updateRankText();
@@ -45,7 +45,7 @@ public final class b_2 implements Runnable {
                 break;
             }
             default: {
-                GameActivity activity = (GameActivity) b;
+                GameActivity activity = (GameActivity) this.activity;
                 int delay = AppUtils.getDelay(activity.gameMode, activity.level) * 10;
                 // A resumed game keeps the time it had left. The board takes the saved matrix
                 // and clears savedState, so the time is read first.
