@@ -53,8 +53,8 @@ public final class ActivityRunnable implements Runnable {
                 int time = state != null && state.getInt("time") > 0 ? state.getInt("time") : delay;
                 activity.progressBar.setMax(delay);
                 activity.progressBar.setProgress(time);
-                activity.powerupController = activity.createBoardView();
-                activity.bottomLayout.addView(activity.powerupController);
+                activity.boardView = activity.createBoardView();
+                activity.bottomLayout.addView(activity.boardView);
                 activity.updateLevelText();
                 activity.updateScoreText();
                 activity.updateHelpText();

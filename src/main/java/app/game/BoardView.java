@@ -34,7 +34,7 @@ public final class BoardView extends GridLayout implements View.OnClickListener 
     public final int paddedColumns;
     public final BoardLayout metrics;
     public final int cellBackground;
-    public final int tileWidth;
+    public final int level;
     public final int iconTheme;
     public final int paddedRows;
     public int emptyCount;
@@ -44,30 +44,30 @@ public final class BoardView extends GridLayout implements View.OnClickListener 
     public Point secondCell;
     public Point firstCell;
     public String packageName;
-    public boolean powerupController;
+    public boolean inputEnabled;
     public BoardTimer timer;
 
     /**
-     * height and width count inner tiles only; the model grid and tiles add one cell on each side.
+     * rows and columns count inner tiles only; the model grid and tiles add one cell on each side.
      */
-    public BoardView(GameActivity activity, int height, int width, int tileWidth, int iconTheme, int cellBackground, long seed) {
+    public BoardView(GameActivity activity, int rows, int columns, int level, int iconTheme, int cellBackground, long seed) {
         super(activity);
         logTag = "thatnhao";
-        powerupController = true;
+        inputEnabled = true;
         
-        setRowCount(height);
-        setColumnCount(width);
+        setRowCount(rows);
+        setColumnCount(columns);
 
         this.activity = activity;
-        metrics = activity.boardController;
-        paddedRows = height + 2;
-        paddedColumns = width + 2;
-        this.tileWidth = tileWidth;
+        metrics = activity.boardLayout;
+        paddedRows = rows + 2;
+        paddedColumns = columns + 2;
+        this.level = level;
         this.iconTheme = iconTheme;
         this.cellBackground = cellBackground;
 
         // Initialize board grid
-        BoardGenerator generator = new BoardGenerator(height, width, seed);
+        BoardGenerator generator = new BoardGenerator(rows, columns, seed);
 
         // Restore saved matrix from GameActivity
         Bundle savedMatrix = activity.savedState;
@@ -129,7 +129,7 @@ public final class BoardView extends GridLayout implements View.OnClickListener 
         }
 
         // Example: an 8x12 board with 4 empty cells gives 48 - 4/2 = 46 pairs.
-        pairsLeft = width * height / 2;
+        pairsLeft = columns * rows / 2;
         pairsLeft -= emptyCount / 2;
         // A restored or generated board may have no legal move.
         shuffleBoard(); // Reshuffle until a move is available
@@ -264,7 +264,7 @@ public final class BoardView extends GridLayout implements View.OnClickListener 
         int endIndex;
 
         // Taps are ignored while this is false. connectTiles sets it false when it removes a pair.
-        if (powerupController) {
+        if (inputEnabled) {
             // The tag is "row col", as set in the constructor.
             tileTag = view.getTag().toString().split(" ");
             startIndex  = Integer.parseInt(tileTag[0]);
@@ -273,7 +273,7 @@ public final class BoardView extends GridLayout implements View.OnClickListener 
             // The first tap selects and highlights a tile; the second tries to connect it to the
             // first.
             if (firstCell == null) {
-                activity.performAction(1);
+                activity.playSound(1);
                 tiles[startIndex][endIndex].setBackgroundResource(R.color.me);
                 firstCell = new Point(startIndex, endIndex);
             } else {
@@ -292,7 +292,7 @@ public final class BoardView extends GridLayout implements View.OnClickListener 
                 } else {
                     // With no path, the selection is dropped and the first tile's highlight
                     // removed.
-                    activity.performAction(3);
+                    activity.playSound(3);
                     tiles[firstCell.x][firstCell.y].setBackgroundResource(cellBackground);
                     firstCell = null;
                     secondCell = null;
@@ -309,11 +309,11 @@ public final class BoardView extends GridLayout implements View.OnClickListener 
         // Both cells must still hold tiles, so a second call for the same pair neither clears it
         // again nor decrements pairsLeft again.
         if (model.grid[firstCell.x][firstCell.y] != 0 && model.grid[secondCell.x][secondCell.y] != 0) {
-            powerupController = false;
+            inputEnabled = false;
             model.grid[firstCell.x][firstCell.y] = 0;
             model.grid[secondCell.x][secondCell.y] = 0;
             pairsLeft--;
-            activity.performAction(2);
+            activity.playSound(2);
 
             ConnectorView connectorView = new ConnectorView(
                     getContext(),

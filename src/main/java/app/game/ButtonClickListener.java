@@ -42,8 +42,8 @@ public final class ButtonClickListener implements View.OnClickListener {
             case 2:
                 // Time bonus from game over
                 AppUtils.logEvent("game_view_over_button_bonus");
-                activity.pendingBonus++;
-                activity.confirmView.setVisibility(View.GONE);
+                activity.bonusTimeUsed++;
+                activity.gameOverView.setVisibility(View.GONE);
                 // CountdownTask lowers progress by 3 every 300 ms, so 300 units is 30 seconds.
                 activity.progressBar.setProgress(300);
                 activity.startProgress(300);
@@ -70,8 +70,8 @@ public final class ButtonClickListener implements View.OnClickListener {
                 activity.bonusTimeCount += 10;
                 activity.updateBonusTimeButton();
                 AppUtils.openPlayStore(activity);
-                activity.rewardTitleText.setVisibility(View.GONE);
-                activity.helpButton.setVisibility(View.GONE);
+                activity.offerText.setVisibility(View.GONE);
+                activity.offerButton.setVisibility(View.GONE);
                 break;
             case 5:
                 // Rewarded ad from game over
@@ -109,19 +109,19 @@ public final class ButtonClickListener implements View.OnClickListener {
                 activity.helpCount = 5;
                 // Delay is scaled by 10 into progress units: 60 becomes 600, which is 60 seconds
                 // at 3 units per 300 ms.
-                int level = AppUtils.getDelay(activity.gameMode, activity.level) * 10;
-                activity.progressBar.setMax(level);
-                activity.progressBar.setProgress(level);
+                int time = AppUtils.getDelay(activity.gameMode, activity.level) * 10;
+                activity.progressBar.setMax(time);
+                activity.progressBar.setProgress(time);
                 // Swaps the prepared board into the layout before the countdown restarts.
                 activity.bottomLayout.removeAllViews();
-                activity.bottomLayout.addView(activity.powerupController);
+                activity.bottomLayout.addView(activity.boardView);
                 activity.updateHelpText();
                 activity.updateLevelText();
-                activity.startProgress(level);
+                activity.startProgress(time);
                 if (activity.autoPlaySwitch != null && activity.autoPlaySwitch.isChecked()) {
                     // Auto-play attaches a new BoardTimer ticking every 622 ms to the new board.
-                    activity.powerupController.timer = new BoardTimer(activity.powerupController, 622);
-                    activity.powerupController.timer.start();
+                    activity.boardView.timer = new BoardTimer(activity.boardView, 622);
+                    activity.boardView.timer.start();
                 }
                 AppUtils.logEvent("game_do_next_board", NetworkMode.BOTH, activity.gameMode, NetworkMode.BOTH, activity.imageMode, NetworkMode.HTTP, activity.freeHelpCount, NetworkMode.HTTP, activity.bonusTimeCount, NetworkMode.HTTP, activity.level, NetworkMode.HTTP, System.currentTimeMillis() - activity.levelUpTime);
                 activity.nextBoardView.setVisibility(View.GONE);

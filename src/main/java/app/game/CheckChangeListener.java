@@ -48,7 +48,7 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
 
     default:
         BaseGame game=(GameActivity)activity;
-        BoardView boardView=game.powerupController;
+        BoardView boardView=game.boardView;
 
         // Checking creates and starts a fresh timer; unchecking cancels the current one if it
         // exists.

@@ -61,8 +61,8 @@ public final class CountdownTask extends AsyncTask<Void, Integer, Void> {
         if (running) {
 
             // Hide the first visible overlay
-            activity.performAction(5);
-            View[] temp = {
+            activity.playSound(5);
+            View[] overlays = {
                 activity.rewardView,
                 activity.replayView,
                 activity.exitView,
@@ -70,7 +70,7 @@ public final class CountdownTask extends AsyncTask<Void, Integer, Void> {
             };
 
             // Only the first visible overlay, in this order, is hidden.
-            for (View view : temp) {
+            for (View view : overlays) {
                 if (view != null && view.getVisibility() == View.VISIBLE) {
                     view.setVisibility(View.GONE);
                     break;
@@ -78,22 +78,22 @@ public final class CountdownTask extends AsyncTask<Void, Integer, Void> {
             }
 
             // Initialize if needed
-            if (activity.confirmView == null) {
-                activity.confirmView = activity.findViewById(R.id.gameViewOver);
-                activity.bonusTimeButton = (FButton) activity.confirmView.findViewById(R.id.viewOver_buttonBonusTime);
+            if (activity.gameOverView == null) {
+                activity.gameOverView = activity.findViewById(R.id.gameViewOver);
+                activity.bonusTimeButton = (FButton) activity.gameOverView.findViewById(R.id.viewOver_buttonBonusTime);
                 activity.bonusTimeButton.setOnClickListener(new ButtonClickListener(activity, 2));
 
-                FButton replayButton = (FButton) activity.confirmView.findViewById(R.id.viewOver_buttonReplay);
+                FButton replayButton = (FButton) activity.gameOverView.findViewById(R.id.viewOver_buttonReplay);
                 replayButton.setOnClickListener(new ButtonClickListener(activity, 3));
 
-                activity.rewardTitleText = (TextView) activity.confirmView.findViewById(R.id.viewOver_textView);
-                activity.helpButton = (FButton) activity.confirmView.findViewById(R.id.viewOver_button);
-                AppUtils.setButtonsWhite(activity.bonusTimeButton, replayButton, activity.helpButton);
+                activity.offerText = (TextView) activity.gameOverView.findViewById(R.id.viewOver_textView);
+                activity.offerButton = (FButton) activity.gameOverView.findViewById(R.id.viewOver_button);
+                AppUtils.setButtonsWhite(activity.bonusTimeButton, replayButton, activity.offerButton);
             }
 
             activity.updateBonusTimeButton();
-            activity.rewardTitleText.setVisibility(View.VISIBLE);
-            activity.helpButton.setVisibility(View.VISIBLE);
+            activity.offerText.setVisibility(View.VISIBLE);
+            activity.offerButton.setVisibility(View.VISIBLE);
 
             boolean performed = false;
             // The rate offer comes first. It needs voice and ads enabled, no earlier rate click,
@@ -108,11 +108,11 @@ public final class CountdownTask extends AsyncTask<Void, Integer, Void> {
                                 AppPrefs.getInstance().putInt("numShowGameOverRate", AppPrefs.getInstance().getInt("numShowGameOverRate", 0) + 1);
                                 AppUtils.logEvent("game_view_over_view_rate");
 
-                                activity.rewardTitleText.setText(String.format(activity.getString(R.string.game_view_over_rate),
+                                activity.offerText.setText(String.format(activity.getString(R.string.game_view_over_rate),
                                         10));
 
-                                activity.helpButton.setText(activity.getString(R.string.start_view_rate_yes));
-                                activity.helpButton.setOnClickListener(new ButtonClickListener(activity, 4));
+                                activity.offerButton.setText(activity.getString(R.string.start_view_rate_yes));
+                                activity.offerButton.setOnClickListener(new ButtonClickListener(activity, 4));
                                 performed = true;
                             }
                         }
@@ -128,28 +128,28 @@ public final class CountdownTask extends AsyncTask<Void, Integer, Void> {
                             && (App.settings.adsType.equals("ads_unity") || App.settings.adsType.equals("ads_fan") || App.settings.adsType.equals("ads_ironSource"))) {
                         if (activity.bonusTimeCount < App.settings.gameOverShowViewAds_numBonusTime) {
                             AppUtils.logEvent("game_view_over_view_ads");
-                            activity.rewardTitleText.setText(activity.getString(R.string.game_view_over_view_ads));
-                            activity.helpButton.setText(activity.getString(R.string.game_view_reward_ok));
-                            activity.helpButton.setOnClickListener(new ButtonClickListener(activity, 5));
+                            activity.offerText.setText(activity.getString(R.string.game_view_over_view_ads));
+                            activity.offerButton.setText(activity.getString(R.string.game_view_reward_ok));
+                            activity.offerButton.setOnClickListener(new ButtonClickListener(activity, 5));
                             performed = true;
                         }
                     }
                 }
 
                 if (!performed) {
-                    activity.rewardTitleText.setVisibility(View.GONE);
-                    activity.helpButton.setVisibility(View.GONE);
+                    activity.offerText.setVisibility(View.GONE);
+                    activity.offerButton.setVisibility(View.GONE);
                 }
             }
 
-            activity.confirmView.setVisibility(View.VISIBLE);
+            activity.gameOverView.setVisibility(View.VISIBLE);
 
             int currentTime = AppUtils.currentTimeSeconds();
             // Shows an interstitial at most once per intervalInterstitialGameOver seconds. A
             // negative gap, from a clock set back, also allows one.
-            if (currentTime - activity.extraTime < 0 || currentTime - activity.extraTime > App.settings.intervalInterstitialGameOver) {
+            if (currentTime - activity.lastGameOverAdTime < 0 || currentTime - activity.lastGameOverAdTime > App.settings.intervalInterstitialGameOver) {
                 if (activity.tickCount > App.settings.gameOver_numTick) {
-                    activity.extraTime = AppUtils.currentTimeSeconds();
+                    activity.lastGameOverAdTime = AppUtils.currentTimeSeconds();
                     activity.showInterstitialAd("game_over");
                 }
             }
@@ -169,17 +169,17 @@ public final class CountdownTask extends AsyncTask<Void, Integer, Void> {
                     NetworkMode.HTTP,
                     activity.level,
                     NetworkMode.HTTP,
-                    activity.pendingBonus,
+                    activity.bonusTimeUsed,
                     NetworkMode.HTTP,
-                    activity.powerupController.getPair()
+                    activity.boardView.getPair()
             );
         }
     }
 
     @Override
-    public final void onProgressUpdate(Integer[] bonusTime) {
-        super.onProgressUpdate(bonusTime);
+    public final void onProgressUpdate(Integer[] values) {
+        super.onProgressUpdate(values);
         // The last published value is negative, so it is clamped to 0.
-        activity.progressBar.setProgress(bonusTime[0].intValue() >= 0 ? bonusTime[0] : 0);
+        activity.progressBar.setProgress(values[0] >= 0 ? values[0] : 0);
     }
 }

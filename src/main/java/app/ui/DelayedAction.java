@@ -32,8 +32,7 @@ public final class DelayedAction implements Runnable {
             board.tiles[cell.x][cell.y].clearAnimation();
             board.tiles[cell.x][cell.y].setVisibility(View.INVISIBLE);
         }
-        // BoardView's tileWidth holds the level the board was built for.
-        board.model.applyMove(board.firstCell, board.secondCell, board.tileWidth);
+        board.model.applyMove(board.firstCell, board.secondCell, board.level);
         board.firstCell = null;
         board.secondCell = null;
         if (board.pairsLeft == 0) {
@@ -41,6 +40,6 @@ public final class DelayedAction implements Runnable {
         } else {
             board.shuffleBoard();
         }
-        board.powerupController = true;
+        board.inputEnabled = true;
     }
 }

@@ -11,25 +11,25 @@ import app.game.SoundEffects;
 import common.MediaHolder;
 
 public class BaseGame extends BaseActivity {
-    public BoardLayout boardController;
-    public BoardView powerupController;
-    public SoundEffects actionHandler;
+    public BoardLayout boardLayout;
+    public BoardView boardView;
+    public SoundEffects soundEffects;
     public RelativeLayout topLayout;
-    public MediaHolder adManager;
-    public ImageView firstImage;
-    public ImageView secondImage;
+    public MediaHolder mediaHolder;
+    public ImageView soundImage;
+    public ImageView mediaImage;
     public RelativeLayout bottomLayout;
     public ProgressBar progressBar;
     public boolean effectEnabled;
     public boolean soundEnabled;
-    // action is a 1-based sound type
-    public final void performAction(int action) {
+    // sound is a 1-based sound type
+    public final void playSound(int sound) {
         // Sounds play only while soundEnabled is true. Otherwise the call does nothing.
         if (soundEnabled) {
-            SoundEffects sounds = actionHandler;
-            // Shifts action to 0-based: action 1 plays the click and action 5 the game-over sound.
+            SoundEffects sounds = soundEffects;
+            // Shifts sound to 0-based: sound 1 plays the click and sound 5 the game-over sound.
             // Other values play nothing.
-            switch (action - 1) {
+            switch (sound - 1) {
                 case 0:
                     sounds.playSound(sounds.clickSoundId);
                     break;

@@ -58,8 +58,8 @@ public class GameActivity extends BaseGame {
 
     public int score, gameMode = 1, imageMode = 2;
     public int helpCount = 5, freeHelpCount, bonusTimeCount;
-    public int pendingBonus, tickCount, rows = 9, columns = 16;
-    public int lastPauseAdTime, level = 1, extraTime;
+    public int bonusTimeUsed, tickCount, rows = 9, columns = 16;
+    public int lastPauseAdTime, level = 1, lastGameOverAdTime;
     /**
      * A value of -1 or 0 means no saved row yet, and saveBoardState inserts one when it sees
      * either.
@@ -69,9 +69,9 @@ public class GameActivity extends BaseGame {
     public GameDatabase gameDb;
     public View rightLayout;
     public ImageView pauseImage;
-    public TextView helpText, levelText, scoreText, rewardTitleText, nextBoardTitleText;
+    public TextView helpText, levelText, scoreText, offerText, nextBoardTitleText;
     public TextView exitContent1Text, exitContent2Text;
-    public FButton rateButton, helpButton, bonusTimeButton;
+    public FButton rateButton, offerButton, bonusTimeButton;
     public SwitchCompat autoPlaySwitch;
     public RatingBar ratingBar;
     //布局
@@ -80,7 +80,7 @@ public class GameActivity extends BaseGame {
     public View rewardView;
     public View cheatView;
     public View replayView;
-    public View confirmView;
+    public View gameOverView;
     public View nextBoardView;
     public CountdownTask countdownTask;
 
@@ -143,9 +143,9 @@ public class GameActivity extends BaseGame {
         bottomLayout = findViewById(R.id.layoutBoard);
         helpText = findViewById(R.id.textViewHelp);
         pauseImage = findViewById(R.id.imageViewPause);
-        firstImage = findViewById(R.id.imageViewSound);
-        secondImage = findViewById(R.id.imageViewMedia);
-        secondImage.setVisibility(App.isVoiceEnabled && AppPrefs.getInstance().getTimePlay() > 86400 ? View.VISIBLE : View.GONE);
+        soundImage = findViewById(R.id.imageViewSound);
+        mediaImage = findViewById(R.id.imageViewMedia);
+        mediaImage.setVisibility(App.isVoiceEnabled && AppPrefs.getInstance().getTimePlay() > 86400 ? View.VISIBLE : View.GONE);
         findViewById(R.id.imageButtonCheat).setVisibility(View.GONE);
         try {
             if (App.settings.adsEnable)
@@ -162,10 +162,10 @@ public class GameActivity extends BaseGame {
         }
 
         gameMode = AppPrefs.getInstance().getMode();
-        int temp = AppPrefs.getInstance().getInt("image", 1);
+        int image = AppPrefs.getInstance().getInt("image", 1);
         // Any stored image value outside 1 to 3 falls back to 1.
-        imageMode = (temp == 1 || temp == 2 || temp == 3)
-                ? temp : 1;
+        imageMode = (image == 1 || image == 2 || image == 3)
+                ? image : 1;
         // Board size per mode is 1 → 9 × 16, 2 → 8 × 14, 3 → 6 × 10, 4 → 6 × 8, and any other
         // value → 7 × 12. Every product is even, so the cells split into pairs.
         rows = gameMode == 1 ? 9 :
@@ -179,20 +179,20 @@ public class GameActivity extends BaseGame {
         bonusTimeCount = AppPrefs.getInstance().getInt("numBonusTimePlay", 5);
         if (gameDb == null)
             gameDb = new GameDatabase(GameActivity.this);
-        actionHandler = new SoundEffects(GameActivity.this);
-        adManager = new MediaHolder(GameActivity.this);
+        soundEffects = new SoundEffects(GameActivity.this);
+        mediaHolder = new MediaHolder(GameActivity.this);
         soundEnabled = AppPrefs.getInstance().getBoolean("sound", true);
         effectEnabled = AppPrefs.getInstance().getBoolean("effect", true);
         if (!soundEnabled) {
-            AnimationFactory.getInstance().load(R.drawable.soundmute).into(firstImage);
+            AnimationFactory.getInstance().load(R.drawable.soundmute).into(soundImage);
         }
         // The media button shows muted whenever it is hidden or effects are off.
-        if (effectEnabled && secondImage.getVisibility() == View.VISIBLE) {
-            final MediaPlayer player = (MediaPlayer) adManager.player;
+        if (effectEnabled && mediaImage.getVisibility() == View.VISIBLE) {
+            final MediaPlayer player = (MediaPlayer) mediaHolder.player;
             if (player != null)
                 player.start();
         } else {
-            AnimationFactory.getInstance().load(R.drawable.soundeffectmute).into(secondImage);
+            AnimationFactory.getInstance().load(R.drawable.soundeffectmute).into(mediaImage);
         }
 
         Intent intent = getIntent();
@@ -252,22 +252,22 @@ public class GameActivity extends BaseGame {
 
     public void onClickHelp(View v) {
         //点击帮助键
-        if (powerupController.powerupController) {
-            final GameActivity activity = powerupController.activity;
+        if (boardView.inputEnabled) {
+            final GameActivity activity = boardView.activity;
             if (activity.helpCount > 0) {
                 AppUtils.logEvent("game_use_help", BOTH, activity.gameMode, BOTH, activity.imageMode, HTTP, activity.level);
                 activity.helpCount--;
                 activity.updateHelpText();
                 //计算最近的可达相同点
-                ArrayList<MoveResult> hint = powerupController.model.findHint();
-                powerupController.animatePair(hint.get(1).first, hint.get(1).second);
+                ArrayList<MoveResult> hint = boardView.model.findHint();
+                boardView.animatePair(hint.get(1).first, hint.get(1).second);
             } else if (activity.freeHelpCount > 0) {
                 AppUtils.logEvent("game_use_help_free", BOTH, activity.gameMode, BOTH, activity.imageMode, HTTP, activity.level);
                 activity.freeHelpCount--;
                 activity.updateHelpText();
                 //计算最近的可达相同点
-                ArrayList<MoveResult> hint = powerupController.model.findHint();
-                powerupController.animatePair(hint.get(1).first, hint.get(1).second);
+                ArrayList<MoveResult> hint = boardView.model.findHint();
+                boardView.animatePair(hint.get(1).first, hint.get(1).second);
             } else {
                 // The reward overlay is offered only with ads enabled, rewarded ads allowed and
                 // one of the three known ad types.
@@ -294,8 +294,8 @@ public class GameActivity extends BaseGame {
         //点击音效媒体
         AppUtils.logEvent("game_button_media", BOTH, effectEnabled);
         effectEnabled = !effectEnabled;
-        AnimationFactory.getInstance().load(effectEnabled ? R.drawable.soundeffect : R.drawable.soundeffectmute).into(secondImage);
-        final MediaPlayer player = (MediaPlayer) adManager.player;
+        AnimationFactory.getInstance().load(effectEnabled ? R.drawable.soundeffect : R.drawable.soundeffectmute).into(mediaImage);
+        final MediaPlayer player = (MediaPlayer) mediaHolder.player;
         if (player != null && player.isPlaying()) {
             player.pause();
         } else {
@@ -327,7 +327,7 @@ public class GameActivity extends BaseGame {
         //点击音效
         AppUtils.logEvent("game_button_sound", BOTH, soundEnabled);
         soundEnabled = !soundEnabled;
-        AnimationFactory.getInstance().load(soundEnabled ? R.drawable.sound : R.drawable.soundmute).into(firstImage);
+        AnimationFactory.getInstance().load(soundEnabled ? R.drawable.sound : R.drawable.soundmute).into(soundImage);
     }
 
     public void onClickExit(View v) {
@@ -349,7 +349,7 @@ public class GameActivity extends BaseGame {
     public final void onBackPressed() {
         AppUtils.logEvent("game_on_back_pressed");
         //确认画面或下一关画面显示时忽略返回键
-        if (confirmView != null && confirmView.getVisibility() == View.VISIBLE) {
+        if (gameOverView != null && gameOverView.getVisibility() == View.VISIBLE) {
         } else if (nextBoardView != null && nextBoardView.getVisibility() == View.VISIBLE) {
         } else {
             final View[] views = {rewardView, replayView, exitView, cheatView};
@@ -450,8 +450,8 @@ public class GameActivity extends BaseGame {
             // A fresh game (level 1, score 0) is never written. Exceptions are logged and the save
             // is dropped.
             if (score != 0 || level != 1) {
-                if (powerupController != null) {
-                    final String matrix = powerupController.getBoardMatrix();
+                if (boardView != null) {
+                    final String matrix = boardView.getBoardMatrix();
                     int remainTime = progressBar.getProgress();
                     if (nextBoardView != null && nextBoardView.getVisibility() == View.VISIBLE)
                         remainTime = AppUtils.getDelay(gameMode, level) * 10;
@@ -474,8 +474,8 @@ public class GameActivity extends BaseGame {
 
     //开启游戏之前的准备
     public final BoardView createBoardView() {
-        if (boardController == null) {
-            boardController = new BoardLayout();
+        if (boardLayout == null) {
+            boardLayout = new BoardLayout();
             int parentWidth = bottomLayout.getWidth();
             int parentHeight = bottomLayout.getHeight();
             try {
@@ -483,24 +483,24 @@ public class GameActivity extends BaseGame {
                 int cellSize1 = parentWidth / columns;
                 int cellSize2 = parentHeight / rows;
                 if (cellSize2 <= cellSize1) {
-                    boardController.cellWidth = cellSize2;
-                    boardController.cellHeight = cellSize2;
+                    boardLayout.cellWidth = cellSize2;
+                    boardLayout.cellHeight = cellSize2;
                 } else {
-                    boardController.cellWidth = cellSize1;
-                    boardController.cellHeight = cellSize1;
+                    boardLayout.cellWidth = cellSize1;
+                    boardLayout.cellHeight = cellSize1;
                 }
                 //居中
-                boardController.marginX = (parentWidth - boardController.cellWidth * columns) / 2f;
-                boardController.marginY = (parentHeight - boardController.cellHeight * rows) / 2f;
+                boardLayout.marginX = (parentWidth - boardLayout.cellWidth * columns) / 2f;
+                boardLayout.marginY = (parentHeight - boardLayout.cellHeight * rows) / 2f;
                 //偏移
-                boardController.originX = bottomLayout.getX() + boardController.marginX;
-                boardController.originY = bottomLayout.getY() + boardController.marginY;
+                boardLayout.originX = bottomLayout.getX() + boardLayout.marginX;
+                boardLayout.originY = bottomLayout.getY() + boardLayout.marginY;
             } catch (final Exception e) {
                 AppUtils.logException(e);
             }
         }
         //设置随机数种子，从而保证在关闭游戏时,再开局时记录不变
-        final int translateImage = App.isVoiceEnabled ? imageMode : 2;
+        final int iconTheme = App.isVoiceEnabled ? imageMode : 2;
         // The border drawable depends on whether the layout is at least 1000 px wide.
         final int borderId = bottomLayout.getWidth() >= 1000 ? R.drawable.border_icon_1_4 : R.drawable.border_icon_min_1_4;
         long seed;
@@ -528,7 +528,7 @@ public class GameActivity extends BaseGame {
             seed = seedFromPrefs + level;
         } else
             seed = System.nanoTime();
-        return new BoardView(GameActivity.this, rows, columns, level, translateImage, borderId, seed);
+        return new BoardView(GameActivity.this, rows, columns, level, iconTheme, borderId, seed);
     }
 
     public final void updateHelpText() {
@@ -618,7 +618,7 @@ public class GameActivity extends BaseGame {
         ratingBar.setRating(percent);
         nextBoardView.setVisibility(View.VISIBLE);
         levelUpTime = System.currentTimeMillis();
-        performAction(4);
+        playSound(4);
         if (countdownTask != null)
             countdownTask.running = false;
         // The level is raised and the new board built before saving. Because the next-board
@@ -626,12 +626,12 @@ public class GameActivity extends BaseGame {
         level += 1;
         AppPrefs.getInstance().saveLevel(gameMode, level);
         ServiceClient.uploadDevices();
-        powerupController = createBoardView();
+        boardView = createBoardView();
         saveBoardState();
         AppUtils.logEvent("game_pre_next_board", BOTH, gameMode, BOTH, imageMode, HTTP, helpCount, HTTP, freeHelpCount,
-                HTTP, bonusTimeCount, HTTP, level, HTTP, countdownTask.remainingTicks / 10, HTTP, pendingBonus);
+                HTTP, bonusTimeCount, HTTP, level, HTTP, countdownTask.remainingTicks / 10, HTTP, bonusTimeUsed);
         // The bonus is logged for the finished level and then cleared.
-        pendingBonus = 0;
+        bonusTimeUsed = 0;
         AppUtils.logEvent("game_banner", BOTH, "next_board", BOTH, App.settings.adsType, BOTH,
                 App.settings.adsEnable && App.settings.isShowBannerAd);
         // Level has already been raised here. With an interval of 3 the ad fires at levels 3, 6, 9
@@ -643,10 +643,10 @@ public class GameActivity extends BaseGame {
     public final void restartBoard(String from) {
         //回退到关卡的开始
         AppUtils.logEvent(from, BOTH, gameMode, BOTH, imageMode, HTTP, helpCount, HTTP, freeHelpCount,
-                HTTP, bonusTimeCount, HTTP, level, HTTP, countdownTask.remainingTicks / 10, HTTP, pendingBonus);
-        pendingBonus = 0;
-        if (confirmView != null)
-            confirmView.setVisibility(View.GONE);
+                HTTP, bonusTimeCount, HTTP, level, HTTP, countdownTask.remainingTicks / 10, HTTP, bonusTimeUsed);
+        bonusTimeUsed = 0;
+        if (gameOverView != null)
+            gameOverView.setVisibility(View.GONE);
         // Score restarts at what clearing every earlier level would give: half the cells are pairs
         // and each pair is worth 20. Mode 1 at level 3 gives 2 × (9 × 16 / 2 × 20) = 2880, and
         // level 1 always gives 0.
@@ -659,9 +659,9 @@ public class GameActivity extends BaseGame {
         int delayTime = AppUtils.getDelay(gameMode, level);
         progressBar.setMax(delayTime * 10);
         progressBar.setProgress(delayTime * 10);
-        powerupController = createBoardView();
+        boardView = createBoardView();
         bottomLayout.removeAllViews();
-        bottomLayout.addView(powerupController);
+        bottomLayout.addView(boardView);
         updateLevelText();
         updateScoreText();
         updateHelpText();
@@ -672,8 +672,8 @@ public class GameActivity extends BaseGame {
     public final void onDestroy() {
         if (countdownTask != null)
             countdownTask.running = false;
-        actionHandler.soundPool.release();
-        final MediaPlayer player = (MediaPlayer) adManager.player;
+        soundEffects.soundPool.release();
+        final MediaPlayer player = (MediaPlayer) mediaHolder.player;
         if (player != null) {
             player.release();
         }
@@ -687,27 +687,27 @@ public class GameActivity extends BaseGame {
         super.onPause();
         if (skipPauseHandling)
             return;
-        // Auto-pause happens only while playing and when neither the confirm nor the next-board
+        // Auto-pause happens only while playing and when neither the game-over nor the next-board
         // overlay is showing. skipPauseHandling bypasses both the pause and the music handling.
-        if (isActive && (confirmView == null || confirmView.getVisibility() == View.GONE) &&
+        if (isActive && (gameOverView == null || gameOverView.getVisibility() == View.GONE) &&
                 (nextBoardView == null || nextBoardView.getVisibility() == View.GONE))
             showPauseView();
-        final MediaPlayer player = (MediaPlayer) adManager.player;
+        final MediaPlayer player = (MediaPlayer) mediaHolder.player;
         if (player != null && player.isPlaying()) {
             player.pause();
             // The flag lets onResume restart only music that was actually playing.
-            adManager.wasPlaying = true;
+            mediaHolder.wasPlaying = true;
         }
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        if (adManager.wasPlaying) {
-            final MediaPlayer player = (MediaPlayer) adManager.player;
+        if (mediaHolder.wasPlaying) {
+            final MediaPlayer player = (MediaPlayer) mediaHolder.player;
             if (player != null)
                 player.start();
-            adManager.wasPlaying = false;
+            mediaHolder.wasPlaying = false;
         }
     }
 

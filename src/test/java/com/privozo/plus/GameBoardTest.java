@@ -71,7 +71,7 @@ public class GameBoardTest {
         for (int mode = 1; mode <= 4; mode++) {
             GameActivity game = play(mode).get();
             int rows = sizes[mode - 1][0], columns = sizes[mode - 1][1];
-            BoardView board = game.powerupController;
+            BoardView board = game.boardView;
             assertSame(board, game.bottomLayout.getChildAt(0));
             // The stored seed divided by the mode, plus the level.
             int[][] grid = new BoardGenerator(rows, columns, 1200L / mode + 1).grid;
@@ -97,7 +97,7 @@ public class GameBoardTest {
     @Test
     public void tappingALinkablePairRemovesItAndAWrongPairIsDropped() {
         GameActivity game = play(1).get();
-        BoardView board = game.powerupController;
+        BoardView board = game.boardView;
         MoveResult pair = (MoveResult) board.model.findHint().get(1);
         int views = game.topLayout.getChildCount();
         board.tiles[pair.first.x][pair.first.y].performClick();
@@ -127,7 +127,7 @@ public class GameBoardTest {
     @Test
     public void clearingTheBoardOffersTheNextLevelAndSavesIt() {
         GameActivity game = play(2).get();
-        BoardView board = game.powerupController;
+        BoardView board = game.boardView;
         board.model.grid = new int[10][16];
         board.model.grid[2][3] = board.model.grid[2][5] = 7;
         board.pairsLeft = 1;
@@ -141,7 +141,7 @@ public class GameBoardTest {
 
         game.findViewById(R.id.viewNextBoard_buttonResume).performClick();
         assertEquals(View.GONE, game.nextBoardView.getVisibility());
-        board = game.powerupController;
+        board = game.boardView;
         assertSame(board, game.bottomLayout.getChildAt(0));
         assertEquals(AppUtils.getDelay(2, 2) * 10, game.countdownTask.remainingTicks);
         // Level 2 moves the tiles below a removed tile up into its place.
@@ -160,7 +160,7 @@ public class GameBoardTest {
     @Test
     public void helpMarksAPairThenFreeHelpThenRewardOrToast() {
         GameActivity game = play(1).get();
-        BoardView board = game.powerupController;
+        BoardView board = game.boardView;
         int free = game.freeHelpCount;
         View help = game.findViewById(R.id.textViewHelp);
         help.performClick();
@@ -182,7 +182,7 @@ public class GameBoardTest {
     @Test
     public void aHintedPairLinkedAfterAnotherPairIsGoneAndTakesNoTaps() {
         GameActivity game = play(1).get();
-        BoardView board = game.powerupController;
+        BoardView board = game.boardView;
         game.findViewById(R.id.textViewHelp).performClick();
         MoveResult hint = (MoveResult) board.model.findHint().get(1);
         ImageView first = board.tiles[hint.first.x][hint.first.y];
@@ -229,20 +229,20 @@ public class GameBoardTest {
         game.bonusTimeCount = 1;
         countdowns.get(0).run();
         idle(0);
-        assertEquals(View.VISIBLE, game.confirmView.getVisibility());
+        assertEquals(View.VISIBLE, game.gameOverView.getVisibility());
         assertEquals("+30 s (1 left)", game.bonusTimeButton.getText().toString());
-        assertEquals(View.GONE, game.helpButton.getVisibility());
+        assertEquals(View.GONE, game.offerButton.getVisibility());
 
         game.bonusTimeButton.performClick();
-        assertEquals(View.GONE, game.confirmView.getVisibility());
+        assertEquals(View.GONE, game.gameOverView.getVisibility());
         assertEquals(300, game.countdownTask.remainingTicks);
         countdowns.get(1).run();
         idle(0);
         // No credit left: the bonus is off and a rewarded ad is offered.
         assertFalse(game.bonusTimeButton.isEnabled());
-        assertEquals(View.VISIBLE, game.helpButton.getVisibility());
+        assertEquals(View.VISIBLE, game.offerButton.getVisibility());
 
-        BoardView board = game.powerupController;
+        BoardView board = game.boardView;
         game.findViewById(R.id.viewOver_buttonReplay).performClick();
         assertNotSame(board, game.bottomLayout.getChildAt(0));
         assertEquals(6000, game.countdownTask.remainingTicks);
@@ -269,7 +269,7 @@ public class GameBoardTest {
     @Test
     public void replayAndExitEachAskFirst() {
         GameActivity game = play(1).get();
-        BoardView board = game.powerupController;
+        BoardView board = game.boardView;
         game.score = 60;
         game.onClickReplay(null);
         game.replayView.findViewById(R.id.buttonNo).performClick();
@@ -277,7 +277,7 @@ public class GameBoardTest {
         game.onClickReplay(null);
         game.replayView.findViewById(R.id.buttonYes).performClick();
         assertEquals("Score 0", game.scoreText.getText().toString());
-        assertNotSame(board, game.powerupController);
+        assertNotSame(board, game.boardView);
 
         game.onBackPressed();
         assertEquals(View.VISIBLE, game.exitView.getVisibility());
@@ -297,7 +297,7 @@ public class GameBoardTest {
         App.isVoiceEnabled = true;
         ActivityController<GameActivity> controller = play(1);
         GameActivity game = controller.get();
-        MediaPlayer music = game.adManager.player;
+        MediaPlayer music = game.mediaHolder.player;
         assertTrue(music.isPlaying());
 
         game.findViewById(R.id.imageViewSound).performClick();
@@ -352,7 +352,7 @@ public class GameBoardTest {
 
     @Test
     public void movePatternsFillTheRemovedPairFromTheirSide() {
-        LinkSolver model = play(1).get().powerupController.model;
+        LinkSolver model = play(1).get().boardView.model;
         // Removed: (3, 5) and (5, y). Column 5 rows 1 to 9, then row 3 columns 1 to 16.
         String start = "120304567" + "8090060400000002";
         String down = "123456700" + "8090360400000002";

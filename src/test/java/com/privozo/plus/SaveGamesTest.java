@@ -62,7 +62,7 @@ public class SaveGamesTest {
 
     // Links the pair a hint would show (20 points), as two taps.
     private static GameActivity playOnePair(ActivityController<GameActivity> controller) {
-        BoardView board = controller.get().powerupController;
+        BoardView board = controller.get().boardView;
         MoveResult pair = (MoveResult) board.model.findHint().get(1);
         board.tiles[pair.first.x][pair.first.y].performClick();
         board.tiles[pair.second.x][pair.second.y].performClick();
@@ -91,7 +91,7 @@ public class SaveGamesTest {
         long id = prefs.getLong("last_board_model_id", -1);
         LevelData row = db.loadBoard(id);
         assertEquals(Arrays.asList(game.gameMode, 1, 4321, 20, 0), Arrays.asList(row.rows, row.columns, row.imageSet, row.difficulty, row.pictureWidth));
-        assertEquals(game.powerupController.getBoardMatrix(), row.matrixJson);
+        assertEquals(game.boardView.getBoardMatrix(), row.matrixJson);
         assertEquals(11, prefs.getInt("numHelpFree", 0));
         assertFalse(prefs.getBoolean("sound", true));
         assertEquals(20, prefs.getInt("maxScoreMode" + game.gameMode, 0));
@@ -113,7 +113,7 @@ public class SaveGamesTest {
         GameActivity game = playOnePair(controller);
         game.findViewById(R.id.textViewHelp).performClick();
         game.progressBar.setProgress(4321);
-        String matrix = game.powerupController.getBoardMatrix();
+        String matrix = game.boardView.getBoardMatrix();
         controller.pause().stop().destroy();
         AppPrefs.getInstance().setMode(4); // the player picks another mode meanwhile
 
@@ -129,13 +129,13 @@ public class SaveGamesTest {
 
         GameActivity resumed = game(started[0]).get();
         assertEquals(Arrays.asList(2, 1, 20, 4, 4321), Arrays.asList(resumed.gameMode, resumed.level, resumed.score, resumed.helpCount, resumed.progressBar.getProgress()));
-        assertEquals(matrix, resumed.powerupController.getBoardMatrix());
+        assertEquals(matrix, resumed.boardView.getBoardMatrix());
         assertEquals(prefs.getLong("last_board_model_id", -1), resumed.boardModelId);
 
         GameActivity fresh = game(started[1]).get();
         // Full time for the board's mode (2 on Robolectric's small screen: 490 s).
         assertEquals(Arrays.asList(1, 0, 5, 4900), Arrays.asList(fresh.level, fresh.score, fresh.helpCount, fresh.progressBar.getProgress()));
-        assertNotEquals(matrix, fresh.powerupController.getBoardMatrix());
+        assertNotEquals(matrix, fresh.boardView.getBoardMatrix());
 
         assertEquals(SaveActivity.class.getName(), started[2].getComponent().getClassName());
     }
