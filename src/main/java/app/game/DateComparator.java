@@ -6,7 +6,7 @@ import java.text.SimpleDateFormat;
 import java.util.Comparator;
 
 /**
- * Sorts newest first by parsing each name as a date. A name that fails to parse compares equal.
+ * Sorts newest first by parsing each date. A date that fails to parse compares equal.
  * The single SimpleDateFormat keeps state, so one instance should not be used from two threads.
  */
 public final class DateComparator implements Comparator<LevelData> {
@@ -22,8 +22,8 @@ public final class DateComparator implements Comparator<LevelData> {
 
     try {
       compare = Long.compare(
-          dateFormat.parse(l2.point).getTime(),
-          dateFormat.parse(l1.point).getTime()
+          dateFormat.parse(l2.date).getTime(),
+          dateFormat.parse(l1.date).getTime()
       );
     } catch (Exception e) {
       AppUtils.logException(e);

@@ -63,16 +63,16 @@ public final class ItemCountAdapter extends h0_2 {
         RowHolder rowHolder = (RowHolder) holder;
         LevelData data = (LevelData) ((ArrayList<?>) arrayItems).get(position);
         rowHolder.row.setTag(data);
-        if (data.version == Integer.MIN_VALUE) {
+        if (data.id == Integer.MIN_VALUE) {
           rowHolder.levelText.setText(R.string.level);
           rowHolder.scoreText.setText(R.string.score);
           rowHolder.modeText.setText(R.string.mode);
           rowHolder.datetimeText.setText(R.string.date);
         } else {
-          rowHolder.levelText.setText(String.valueOf(data.columns));
-          rowHolder.scoreText.setText(String.valueOf(data.difficulty));
-          rowHolder.modeText.setText(((BaseActivity) listItems).getDifficultyName(data.rows));
-          rowHolder.datetimeText.setText(data.point);
+          rowHolder.levelText.setText(String.valueOf(data.level));
+          rowHolder.scoreText.setText(String.valueOf(data.score));
+          rowHolder.modeText.setText(((BaseActivity) listItems).getDifficultyName(data.mode));
+          rowHolder.datetimeText.setText(data.date);
         }
         break;
       }

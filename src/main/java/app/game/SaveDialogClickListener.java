@@ -44,7 +44,7 @@ public final class SaveDialogClickListener implements DialogInterface.OnClickLis
 
         // The mode is stored before launch so the game starts in the saved row's mode.
         AppPrefs.getInstance().setMode(
-            activity.selectedRow.rows
+            activity.selectedRow.mode
         );
 
         String gameName = "SaveActivity";
@@ -72,7 +72,7 @@ public final class SaveDialogClickListener implements DialogInterface.OnClickLis
         AppUtils.logEvent("save_button_delete");
 
         GameDatabase dbHelper = activity.dbHelper;
-        int id = activity.selectedRow.version;
+        int id = activity.selectedRow.id;
         Object tag = dbHelper.tag;
 
         try {

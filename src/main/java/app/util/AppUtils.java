@@ -750,12 +750,12 @@ public abstract class AppUtils {
 
     public static Bundle toBundle(LevelData levelData) {
         Bundle bundle = new Bundle();
-        bundle.putInt("id", levelData.version);
-        bundle.putInt("level", levelData.columns);
-        bundle.putInt("time", levelData.imageSet);
-        bundle.putInt("score", levelData.difficulty);
-        bundle.putInt("help", levelData.pictureWidth);
-        bundle.putString("matrix", levelData.matrixJson);
+        bundle.putInt("id", levelData.id);
+        bundle.putInt("level", levelData.level);
+        bundle.putInt("time", levelData.time);
+        bundle.putInt("score", levelData.score);
+        bundle.putInt("help", levelData.help);
+        bundle.putString("matrix", levelData.matrix);
         return bundle;
     }
 

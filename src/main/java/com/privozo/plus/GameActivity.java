@@ -126,7 +126,7 @@ public class GameActivity extends BaseGame {
                     LevelData levelData = gameDb.loadBoard(id);
                     if (levelData != null) {
                         AppUtils.logEvent("game_recreate_get_state", HTTP, initTime, BOTH, recreated);
-                        AppPrefs.getInstance().setMode(levelData.rows);
+                        AppPrefs.getInstance().setMode(levelData.mode);
                         savedState = AppUtils.toBundle(levelData);
                     }
                 }

@@ -51,8 +51,8 @@ public class SaveActivity extends BaseActivity {
 
     public void onClickRow(View v) {
         selectedRow = (LevelData) v.getTag();
-        // A row with version Integer.MIN_VALUE opens no dialog.
-        if (selectedRow.version == Integer.MIN_VALUE) {
+        // A row with id Integer.MIN_VALUE opens no dialog.
+        if (selectedRow.id == Integer.MIN_VALUE) {
             return;
         }
         // The dialog is built on first use and reused for every later row click.
@@ -98,14 +98,14 @@ public class SaveActivity extends BaseActivity {
         Collections.sort(list, new DateComparator(sdf));
         try {
             // highest saved level per mode
-            HashMap<Integer, Integer> dictMaxRowAndCol = new HashMap<>();
+            HashMap<Integer, Integer> maxLevelByMode = new HashMap<>();
             for (LevelData row : list) {
-                final int rows = row.rows;
-                final int cols = row.columns;
+                final int mode = row.mode;
+                final int level = row.level;
 
-                Integer max = dictMaxRowAndCol.get(rows);
-                if (max == null || max < cols) {
-                    dictMaxRowAndCol.put(rows, cols);
+                Integer max = maxLevelByMode.get(mode);
+                if (max == null || max < level) {
+                    maxLevelByMode.put(mode, level);
                 }
             }
             // foreach mode (1->4): add a virtual row when the saved level is behind the user's max level
@@ -118,63 +118,62 @@ public class SaveActivity extends BaseActivity {
             String date = sdf2.format(new Date(currentTime));
             // Virtual rows take descending negative IDs -1, -2 and so on, one per mode added.
             int idVirtual = -1;
-            for (int level = 1; level <= 4; level++) {
-                final int userMaxCol = AppPrefs.getInstance().getLevel(level);
+            for (int mode = 1; mode <= 4; mode++) {
+                final int userLevel = AppPrefs.getInstance().getLevel(mode);
                 // A max level of 1 adds no virtual row for that mode.
-                if (userMaxCol == 1) {
+                if (userLevel == 1) {
                     continue;
                 }
-                Integer maxCol = dictMaxRowAndCol.get(level);
-                if (maxCol == null || maxCol < userMaxCol) {
-                    int delay = AppUtils.getDelay(level, userMaxCol);
+                Integer maxLevel = maxLevelByMode.get(mode);
+                if (maxLevel == null || maxLevel < userLevel) {
+                    int delay = AppUtils.getDelay(mode, userLevel);
 
 
-                    final int scoreMethod = delay * 10;
-                    int rate = 7;
-                    switch (level) {
+                    final int time = delay * 10;
+                    int boardRows = 7;
+                    switch (mode) {
                         case 1:
-                            rate = 9;
+                            boardRows = 9;
                             break;
                         case 2:
-                            rate = 8;
+                            boardRows = 8;
                             break;
                         case 3:
                         case 4:
-                            rate = 6;
+                            boardRows = 6;
                             break;
                     }
 
-                    int row2 = 12;
-                    switch (level) {
+                    int boardColumns = 12;
+                    switch (mode) {
                         case 1:
-                            row2 = 16;
+                            boardColumns = 16;
                             break;
                         case 2:
-                            row2 = 14;
+                            boardColumns = 14;
                             break;
                         case 3:
-                            row2 = 10;
+                            boardColumns = 10;
                             break;
                         case 4:
-                            row2 = 8;
+                            boardColumns = 8;
                             break;
                     }
-                    int col2 = userMaxCol;
                     // Integer division happens before the final multiply. Example for mode 1 at
                     // max level 5: 16 * 4 * 9 / 2 = 288, and 288 * 20 = 5760.
-                    int userScore = (row2 * (col2 - 1) * rate / 2) * 20;
+                    int userScore = (boardColumns * (userLevel - 1) * boardRows / 2) * 20;
 
 
-                    LevelData row3 = new LevelData(idVirtual--, level, col2, scoreMethod, userScore, 5, "", date);
+                    LevelData row = new LevelData(idVirtual--, mode, userLevel, time, userScore, 5, "", date);
 
-                    list.add(row3);
+                    list.add(row);
                     Object[] objArr = new Object[4];
                     objArr[0] = NetworkMode.HTTP;
                     // Logs the previous saved max, or 1 when the mode has no saved row, followed
                     // by the new max level.
-                    objArr[1] = maxCol == null ? 1 : maxCol;
+                    objArr[1] = maxLevel == null ? 1 : maxLevel;
                     objArr[2] = objArr[0];
-                    objArr[3] = col2;
+                    objArr[3] = userLevel;
                     AppUtils.logEvent("save_update_max_level", objArr);
                 }
             }

@@ -405,13 +405,13 @@ public class StartActivity extends BaseActivity {
                 String sScore = getString(R.string.score);
                 String sMode = getString(R.string.mode);
                 String string = "("
-                        + sLevel + ": " + recentGame.columns + ", "
-                        + sScore + ": " + recentGame.difficulty
+                        + sLevel + ": " + recentGame.level + ", "
+                        + sScore + ": " + recentGame.score
                         + ", "
-                        + sMode + ": " + getDifficultyName(recentGame.rows)
+                        + sMode + ": " + getDifficultyName(recentGame.mode)
                         + ")";
                 LevelData g = recentGame;
-                int mode = g.rows;
+                int mode = g.mode;
                 Bundle bundle = AppUtils.toBundle(g);
                 // Hiển thị hộp thoại hỏi có muốn chơi tiếp không
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);

@@ -90,8 +90,8 @@ public class SaveGamesTest {
 
         long id = prefs.getLong("last_board_model_id", -1);
         LevelData row = db.loadBoard(id);
-        assertEquals(Arrays.asList(game.gameMode, 1, 4321, 20, 0), Arrays.asList(row.rows, row.columns, row.imageSet, row.difficulty, row.pictureWidth));
-        assertEquals(game.boardView.getBoardMatrix(), row.matrixJson);
+        assertEquals(Arrays.asList(game.gameMode, 1, 4321, 20, 0), Arrays.asList(row.mode, row.level, row.time, row.score, row.help));
+        assertEquals(game.boardView.getBoardMatrix(), row.matrix);
         assertEquals(11, prefs.getInt("numHelpFree", 0));
         assertFalse(prefs.getBoolean("sound", true));
         assertEquals(20, prefs.getInt("maxScoreMode" + game.gameMode, 0));
@@ -101,7 +101,7 @@ public class SaveGamesTest {
         game.progressBar.setProgress(3000);
         controller.pause().stop();
         assertEquals(id, prefs.getLong("last_board_model_id", -1));
-        assertEquals(3000, db.loadBoard(id).imageSet);
+        assertEquals(3000, db.loadBoard(id).time);
         assertEquals(1, DatabaseUtils.queryNumEntries(db.getReadableDatabase(), "Board"));
     }
 
@@ -155,7 +155,7 @@ public class SaveGamesTest {
         ViewGroup list = saves.findViewById(R.id.recyclerView);
         List<Integer> shown = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            shown.add(((LevelData) list.getChildAt(i).getTag()).version);
+            shown.add(((LevelData) list.getChildAt(i).getTag()).id);
         }
         // The heading, the saved rows newest first, then mode 3's virtual row (saved level 1, player's 4).
         assertEquals(Arrays.asList(Integer.MIN_VALUE, (int) ids[1], (int) ids[0], (int) ids[2], -1), shown);
@@ -169,7 +169,7 @@ public class SaveGamesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(db.loadBoard(ids[1]));
         assertEquals(4, list.getChildCount());
-        assertEquals(ids[0], ((LevelData) list.getChildAt(1).getTag()).version);
+        assertEquals(ids[0], ((LevelData) list.getChildAt(1).getTag()).id);
         assertEquals(saves.getString(R.string.save_delete_success), ShadowToast.getTextOfLatestToast());
         ((ViewGroup) list.getParent().getParent()).getChildAt(0).performClick(); // exit
         assertTrue(saves.isFinishing());
@@ -206,8 +206,8 @@ public class SaveGamesTest {
 
         assertEquals(6, saves.rows.size());
         LevelData mode1 = saves.rows.get(4), mode3 = saves.rows.get(5);
-        assertEquals(Arrays.asList(-1, 1, 5, 5700, 5760, 5), Arrays.asList(mode1.version, mode1.rows, mode1.columns, mode1.imageSet, mode1.difficulty, mode1.pictureWidth));
-        assertEquals(Arrays.asList(-2, 3, 3, 1570, 1200, 5), Arrays.asList(mode3.version, mode3.rows, mode3.columns, mode3.imageSet, mode3.difficulty, mode3.pictureWidth));
+        assertEquals(Arrays.asList(-1, 1, 5, 5700, 5760, 5), Arrays.asList(mode1.id, mode1.mode, mode1.level, mode1.time, mode1.score, mode1.help));
+        assertEquals(Arrays.asList(-2, 3, 3, 1570, 1200, 5), Arrays.asList(mode3.id, mode3.mode, mode3.level, mode3.time, mode3.score, mode3.help));
 
         // Continuing a virtual row plays its level and saves it as a new row.
         ((ViewGroup) saves.findViewById(R.id.recyclerView)).getChildAt(5).performClick();
@@ -218,7 +218,7 @@ public class SaveGamesTest {
         assertEquals(Arrays.asList(3, 3, 1200, 5, 1570), Arrays.asList(game.gameMode, game.level, game.score, game.helpCount, game.progressBar.getProgress()));
         controller.pause().stop();
         LevelData row = db.loadBoard(prefs.getLong("last_board_model_id", -1));
-        assertEquals(Arrays.asList(4, 3, 3, 1200), Arrays.asList(row.version, row.rows, row.columns, row.difficulty));
+        assertEquals(Arrays.asList(4, 3, 3, 1200), Arrays.asList(row.id, row.mode, row.level, row.score));
     }
 
     @Test
@@ -229,11 +229,11 @@ public class SaveGamesTest {
 
         assertTrue(db.updateBoard(first, 8, 1234, 700, 2, "[[3]]"));
         LevelData row = db.loadBoard(first);
-        assertEquals(Arrays.asList((int) first, 2, 8, 1234, 700, 2), Arrays.asList(row.version, row.rows, row.columns, row.imageSet, row.difficulty, row.pictureWidth));
-        assertEquals("[[3]]", row.matrixJson);
-        assertTrue(row.point.matches("\\d\\d-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
+        assertEquals(Arrays.asList((int) first, 2, 8, 1234, 700, 2), Arrays.asList(row.id, row.mode, row.level, row.time, row.score, row.help));
+        assertEquals("[[3]]", row.matrix);
+        assertTrue(row.date.matches("\\d\\d-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
         row = db.loadBoard(second); // untouched by the update
-        assertEquals(Arrays.asList(4, 2, 100, 40, 1), Arrays.asList(row.rows, row.columns, row.imageSet, row.difficulty, row.pictureWidth));
+        assertEquals(Arrays.asList(4, 2, 100, 40, 1), Arrays.asList(row.mode, row.level, row.time, row.score, row.help));
 
         assertFalse(db.updateBoard(99, 1, 1, 1, 1, ""));
         assertNull(db.loadBoard(99));
