@@ -35,7 +35,7 @@ public final class ActivityRunnable implements Runnable {
                 activity.rankProgressBar.setVisibility(View.GONE);
                 if (result != null) {
                     activity.rankResponse = (RankResponse) result;
-                    activity.pendingRank = AppUtils.currentTimeSeconds();
+                    activity.rankLoadTime = AppUtils.currentTimeSeconds();
                     activity.rankLoadingText.setText("");
                     activity.updateRankText();
                 } else {

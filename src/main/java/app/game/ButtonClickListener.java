@@ -102,7 +102,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 break;
             case 12:
                 AppUtils.logEvent("game_view_pause_button_rate");
-                AppPrefs.getInstance().putBoolean("gameTextRate", App.isAdReady);
+                AppPrefs.getInstance().putBoolean("gameTextRate", App.isOnline);
                 AppUtils.openPlayStore(activity);
                 break;
             case 13:

@@ -96,9 +96,9 @@ public final class CountdownTask extends AsyncTask<Void, Integer, Void> {
             activity.offerButton.setVisibility(View.VISIBLE);
 
             boolean performed = false;
-            // The rate offer comes first. It needs voice and ads enabled, no earlier rate click,
-            // fewer shows than the limit, few bonuses, and enough ticks or a high level.
-            if (App.isVoiceEnabled && App.isAdReady) {
+            // The rate offer comes first. It needs the Vietnamese build, the device online, no earlier
+            // rate click, fewer shows than the limit, few bonuses, and enough ticks or a high level.
+            if (App.isVN && App.isOnline) {
                 if (!AppPrefs.getInstance().getBoolean("gameOverClickRate", false)) {
                     if (AppPrefs.getInstance().getInt("numShowGameOverRate", 0) < App.settings.gameOverViewRate_numShow) {
                         if (activity.bonusTimeCount < App.settings.gameOverViewRate_numBonusTime) {

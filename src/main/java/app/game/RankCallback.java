@@ -28,7 +28,7 @@ public final class RankCallback implements Callback {
 
     @Override
     public void onFailure(Call call, IOException e) {
-        AppUtils.logEvent("http_get_ranks_failure", NetworkMode.BOTH, App.isAdReady);
+        AppUtils.logEvent("http_get_ranks_failure", NetworkMode.BOTH, App.isOnline);
         deliver(null);
     }
 

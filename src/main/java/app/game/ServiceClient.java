@@ -83,9 +83,8 @@ public abstract class ServiceClient {
 
     int now = AppUtils.currentTimeSeconds();
 
-    // AppUtils.retryCount holds the seconds timestamp of the last network check, not a count.
-    if (now - AppUtils.retryCount >= App.settings.intervalCheckOnline) {
-      AppUtils.retryCount = now;
+    if (now - AppUtils.lastNetworkCheck >= App.settings.intervalCheckOnline) {
+      AppUtils.lastNetworkCheck = now;
 
       AppUtils.updateNetworkState();
     }
@@ -96,7 +95,7 @@ public abstract class ServiceClient {
       return;
     }
 
-    if (!App.isAdReady && !ServiceClient.settings.isHttpWhenOffline) {
+    if (!App.isOnline && !ServiceClient.settings.isHttpWhenOffline) {
       return;
     }
 

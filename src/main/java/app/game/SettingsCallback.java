@@ -36,7 +36,7 @@ public final class SettingsCallback implements Callback {
         AppUtils.logEvent(
             "http_get_settings_failure",
             NetworkMode.BOTH,
-            App.isAdReady
+            App.isOnline
         );
 
         e.printStackTrace();
@@ -45,7 +45,7 @@ public final class SettingsCallback implements Callback {
         AppUtils.logEvent(
             "http_update_device_failure",
             NetworkMode.BOTH,
-            App.isAdReady
+            App.isOnline
         );
 
         e.printStackTrace();

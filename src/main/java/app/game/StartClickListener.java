@@ -99,8 +99,8 @@ public final class StartClickListener implements View.OnClickListener
             activity.rankView.setVisibility(View.VISIBLE);
 
             // reload when nothing is cached yet or the cached ranks are too old
-            int distance=AppUtils.currentTimeSeconds()-activity.pendingRank;
-            // For example, with pendingRank 1000, a current time of 1300 and an interval of 200,
+            int distance=AppUtils.currentTimeSeconds()-activity.rankLoadTime;
+            // For example, with rankLoadTime 1000, a current time of 1300 and an interval of 200,
             // the distance is 300, so the ranks reload.
             if (activity.rankResponse==null || distance>App.settings.intervalGetAllRanks)
             {

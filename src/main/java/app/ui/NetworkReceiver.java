@@ -39,17 +39,17 @@ public final class NetworkReceiver extends BroadcastReceiver {
                 adapt.onChange();
                 break;
             case 1:
-                // Read before updateNetworkState so the old and new ad readiness can be compared.
-                boolean adReady = App.isAdReady;
+                // Read before updateNetworkState so the old and new online states can be compared.
+                boolean wasOnline = App.isOnline;
                 AppUtils.updateNetworkState();
                 BaseActivity base = (BaseActivity)t;
                 if (base instanceof GameActivity) {
 
-                    if (!adReady && App.isAdReady) {
+                    if (!wasOnline && App.isOnline) {
                     }
                 } else {
 
-                    AppUtils.logEvent("app_online", new Object[]{NetworkMode.BOTH, adReady, NetworkMode.BOTH, App.isAdReady});
+                    AppUtils.logEvent("app_online", new Object[]{NetworkMode.BOTH, wasOnline, NetworkMode.BOTH, App.isOnline});
                 }
                 break;
             default:

@@ -84,7 +84,7 @@ public abstract class AppUtils {
     public static Method onMenuKeyEventMethod;
     public static boolean dialogKeyLookupDone;
     public static Field dialogKeyListenerField;
-    public static int retryCount;
+    public static int lastNetworkCheck;
 
     public static void checkFunctionCast(FunctionBase functionBase) {
         String className;
@@ -724,7 +724,7 @@ public abstract class AppUtils {
             } else {
                 connected = false;
             }
-            App.isAdReady = connected;
+            App.isOnline = connected;
         } catch (Exception e) {
             AppUtils.logException(e);
         }

@@ -24,8 +24,8 @@ public class App extends Application {
     public static Settings settings;
     public static String deviceId = "#";
     public static String randomId = "#";
-    public static boolean isAdReady;
-    public static boolean isVoiceEnabled;
+    public static boolean isOnline;
+    public static boolean isVN;
     public static long startTime;
     public final String logTag = "demostudio";
 
@@ -37,7 +37,7 @@ public class App extends Application {
         jsonParser = new JsonCodec();
         // Loaded before the intervalCheckOnline check below reads it.
         settings = Settings.getFromPrefs();
-        isVoiceEnabled = AppPrefs.getInstance().getBoolean("isVaiNoi",false);
+        isVN = AppPrefs.getInstance().getBoolean("isVaiNoi",false);
         AppPrefs prefs = AppPrefs.getInstance();
         String deviceId_ = ((SharedPreferences) prefs.prefs).getString("deviceId", "");
         // The device ID is resolved only when none is stored. Once saved, every later launch
@@ -91,10 +91,10 @@ public class App extends Application {
         randomId = randomId_;
         startTime = System.currentTimeMillis();
         int now = AppUtils.currentTimeSeconds();
-        // retryCount is used here as the last check time in seconds. Example with an interval of
+        // lastNetworkCheck is the last check time in seconds. Example with an interval of
         // 60: a last check at 1000 skips at 1059 and refreshes at 1060.
-        if(now - AppUtils.retryCount >= settings.intervalCheckOnline) {
-            AppUtils.retryCount = now;
+        if(now - AppUtils.lastNetworkCheck >= settings.intervalCheckOnline) {
+            AppUtils.lastNetworkCheck = now;
             AppUtils.updateNetworkState();
         }
         Log.d(logTag, "deviceId=" + deviceId);

@@ -61,9 +61,9 @@ public class BaseActivity extends AppCompatActivity {
         }
         loadingAdsView.setVisibility(View.VISIBLE);
         final int timeout = App.settings.timeoutShowLoadingAds;
-        // With no ad ready, the overlay hides after half the timeout. With the default 3000 ms
+        // While offline, the overlay hides after half the timeout. With the default 3000 ms
         // that is 1500 ms.
-        final int timeRemoveView = !App.isAdReady
+        final int timeRemoveView = !App.isOnline
                 ? timeout / 2
                 : timeout;
         // Handler() binds to the calling thread's looper, so this must run on a looper thread such

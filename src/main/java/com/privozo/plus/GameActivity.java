@@ -145,7 +145,7 @@ public class GameActivity extends BaseGame {
         pauseImage = findViewById(R.id.imageViewPause);
         soundImage = findViewById(R.id.imageViewSound);
         mediaImage = findViewById(R.id.imageViewMedia);
-        mediaImage.setVisibility(App.isVoiceEnabled && AppPrefs.getInstance().getTimePlay() > 86400 ? View.VISIBLE : View.GONE);
+        mediaImage.setVisibility(App.isVN && AppPrefs.getInstance().getTimePlay() > 86400 ? View.VISIBLE : View.GONE);
         findViewById(R.id.imageButtonCheat).setVisibility(View.GONE);
         try {
             if (App.settings.adsEnable)
@@ -388,9 +388,9 @@ public class GameActivity extends BaseGame {
             rewardView.setVisibility(View.GONE);
         if (pauseView == null)
             createPauseView();
-        // The rate button needs an ad ready and the level threshold reached. On top of that, the
+        // The rate button needs the device online and the level threshold reached. On top of that, the
         // game must not yet be rated or the play time must still be under its threshold.
-        if (App.isAdReady && level >= App.settings.gamePauseViewRate_level && (!AppPrefs.getInstance().getBoolean("gameTextRate", false) ||
+        if (App.isOnline && level >= App.settings.gamePauseViewRate_level && (!AppPrefs.getInstance().getBoolean("gameTextRate", false) ||
                 AppPrefs.getInstance().getTimePlay() < App.settings.gamePauseViewRate_timePlay)) {
             AppUtils.logEvent("game_view_pause_button_rate_visible");
             rateButton.setVisibility(View.VISIBLE);
@@ -500,7 +500,7 @@ public class GameActivity extends BaseGame {
             }
         }
         //设置随机数种子，从而保证在关闭游戏时,再开局时记录不变
-        final int iconTheme = App.isVoiceEnabled ? imageMode : 2;
+        final int iconTheme = App.isVN ? imageMode : 2;
         // The border drawable depends on whether the layout is at least 1000 px wide.
         final int borderId = bottomLayout.getWidth() >= 1000 ? R.drawable.border_icon_1_4 : R.drawable.border_icon_min_1_4;
         long seed;

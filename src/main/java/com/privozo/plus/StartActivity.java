@@ -101,7 +101,7 @@ public class StartActivity extends BaseActivity {
 
     public RankResponse rankResponse;
     public View rankProgressBar;
-    public int pendingRank;
+    public int rankLoadTime;
     public String rankMode = "1";
     public int selectedRankTab;
     public ItemCountAdapter rankAdapter;
@@ -189,10 +189,10 @@ public class StartActivity extends BaseActivity {
                 AppUtils.logException(ex);
             }
 
-            App.isVoiceEnabled = isVN;
+            App.isVN = isVN;
             pref.putBoolean("isVaiNoi", isVN);
 
-            AppUtils.logEvent("app_dong_lao", NetworkMode.BOTH, App.isVoiceEnabled);
+            AppUtils.logEvent("app_dong_lao", NetworkMode.BOTH, App.isVN);
         }
         // Chỉ lấy ngẫu nhiên trong mảng 5 giá trị song này (5 câu hướng dẫn)
         int[] mangSauHuongDan = new int[]{
@@ -469,7 +469,7 @@ public class StartActivity extends BaseActivity {
             classicCheckBox.setOnCheckedChangeListener(new CheckChangeListener(this, 0));
             animalCheckBox.setOnCheckedChangeListener(new CheckChangeListener(this, 1));
             // Default checked
-            if (App.isVoiceEnabled) {
+            if (App.isVN) {
                 int image = AppPrefs.getInstance().getInt("image", 1);
 
                 // Only an image value of 2 or 3 checks the animal box. Value 1, or any other
@@ -532,14 +532,14 @@ public class StartActivity extends BaseActivity {
                 }
                 // Chỉ hiển thị với bản Việt Nam
                 if (App.settings.startViewRate_isShowIfIsVN
-                        && !App.isVoiceEnabled) {
+                        && !App.isVN) {
                     return false;
                 }
                 // Đã đánh giá rồi
                 if (AppPrefs.getInstance().getInt("numClickRateGame1", 0) > 0) {
                     return false;
                 }
-                if (!App.isAdReady) {
+                if (!App.isOnline) {
                     return false;
                 }
                 //

@@ -294,7 +294,7 @@ public class GameBoardTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         AppPrefs.getInstance().putBoolean("isSet_isVN", true);
         AppPrefs.getInstance().putInt("firstRunTime", AppUtils.currentTimeSeconds() - 2 * 86400);
-        App.isVoiceEnabled = true;
+        App.isVN = true;
         ActivityController<GameActivity> controller = play(1);
         GameActivity game = controller.get();
         MediaPlayer music = game.mediaHolder.player;

@@ -37,7 +37,7 @@ public class ServerSyncTest {
         server = GameServerStandIn.start(0);
         // Nothing is sent unless a test asks for it: no settings fetch or network check is due.
         ServiceClient.lastSettingsFetch = AppUtils.currentTimeSeconds();
-        AppUtils.retryCount = AppUtils.currentTimeSeconds();
+        AppUtils.lastNetworkCheck = AppUtils.currentTimeSeconds();
         ServiceClient.settings = App.settings;
         App.settings.serviceDevices = "";
     }
@@ -111,12 +111,12 @@ public class ServerSyncTest {
         Settings settings = ServiceClient.settings;
         settings.serviceLogs = server.logsUrl();
         settings.listLogTypeIgnore = Collections.singletonList("ignored");
-        App.isAdReady = true;
+        App.isOnline = true;
         ServiceClient.sendLog("httpOff");
         settings.isHttp = true;
         ServiceClient.sendLog("ignored", 1);
         ServiceClient.sendLog("online", 1);
-        App.isAdReady = false;
+        App.isOnline = false;
         ServiceClient.sendLog("offline");
         settings.isHttpWhenOffline = true;
         ServiceClient.sendLog("offlineAllowed");
@@ -175,7 +175,7 @@ public class ServerSyncTest {
         activity.findViewById(R.id.rankView_imageViewExit).performClick();
         link.performClick();
         assertEquals(View.GONE, activity.rankProgressBar.getVisibility());
-        activity.pendingRank -= App.settings.intervalGetAllRanks + 1;
+        activity.rankLoadTime -= App.settings.intervalGetAllRanks + 1;
         link.performClick();
         assertEquals(View.VISIBLE, activity.rankProgressBar.getVisibility());
         settle();

@@ -152,7 +152,7 @@ public class StartScreenTest {
         prefs.putInt("levelMode1", 6);
         prefs.putInt("firstRunTime", AppUtils.currentTimeSeconds() - 4 * 86400);
         App.instance.onCreate();
-        App.isAdReady = true;
+        App.isOnline = true;
         return Robolectric.buildActivity(StartActivity.class).setup();
     }
 
@@ -223,13 +223,13 @@ public class StartScreenTest {
         settings.startViewRate_force = false;
         settings.startViewRate_isShow = true;
 
-        App.isVoiceEnabled = false;
+        App.isVN = false;
         assertFalse(activity.showRateView("test"));
         settings.startViewRate_isShowIfIsVN = false;
         assertTrue(activity.showRateView("test"));
-        App.isAdReady = false;
+        App.isOnline = false;
         assertFalse(activity.showRateView("test"));
-        App.isAdReady = true;
+        App.isOnline = true;
         prefs.putBoolean("gameOverClickRate", true);
         assertFalse(activity.showRateView("test"));
         prefs.putBoolean("gameOverClickRate", false);
@@ -302,12 +302,12 @@ public class StartScreenTest {
         shadowOf(manager).setActiveNetworkInfo(null);
         activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(App.isAdReady);
+        assertFalse(App.isOnline);
 
         shadowOf(manager).setActiveNetworkInfo(online);
         activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(App.isAdReady);
+        assertTrue(App.isOnline);
         Bundle event = events.get(events.size() - 1);
         assertEquals("app_online", event.getString("name"));
         assertEquals("false", event.getBundle("params").getString("field_0"));
