@@ -11,14 +11,10 @@ import com.privozo.plus.R;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
-import java.util.WeakHashMap;
 
 import a0.ListenerUtils;
 
 public final class KeyEventHelper {
-    /** Per-view state kept without holding the views. */
-    public static final WeakHashMap viewMap = new WeakHashMap();
-
     /**
      * Offers a key event nobody handled to the unhandled-key listeners under root, deepest views
      * first. The view that takes a down event is remembered in root's manager under the key code,

@@ -6,12 +6,8 @@ package e0;
 import android.util.SparseArray;
 
 import java.lang.ref.WeakReference;
-import java.util.ArrayList;
 
 public final class UnhandledKeyManager {
-    /** Views that registered unhandled-key listeners. */
-    public static final ArrayList trackedViews = new ArrayList();
-
     public WeakReference lastEvent;
     public SparseArray viewsByKey;
 }

@@ -7,14 +7,12 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ListView;
 import android.widget.ScrollView;
 
 public final class DialogController {
     public final DialogInterface dialogInterface;
     public final Handler handler;
-    public Button button;
     public ScrollView scrollView;
     public ListView listView;
 

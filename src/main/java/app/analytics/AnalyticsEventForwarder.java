@@ -8,9 +8,6 @@ import com.google.android.gms.internal.measurement.o3_2;
 
 import listeners.EventNameFilter;
 
-import java.util.HashSet;
-import java.util.Set;
-
 import names.NameMapper;
 
 import data.EventNameTable;
@@ -44,17 +41,16 @@ public final class AnalyticsEventForwarder implements AnalyticsEventListener {
         break;
       case 0:
         EventNameFilter filter = (EventNameFilter) owner;
-        if (((Set) filter.eventNames).contains(name)) {
-          Bundle bundle_ = new Bundle();
-          HashSet excluded = EventFilters.excludedEvents;
+        if (filter.eventNames.contains(name)) {
+          Bundle namesBundle = new Bundle();
           // A mapped name replaces the raw name. A name with no mapping is sent unchanged.
-          String s_ = NameMapper.lookup(name, EventNameTable.keys, EventNameTable.values);
-          if (s_ != null) {
-            name = s_;
+          String mapped = NameMapper.lookup(name, EventNameTable.keys, EventNameTable.values);
+          if (mapped != null) {
+            name = mapped;
           }
-          bundle_.putString("events", name);
+          namesBundle.putString("events", name);
           o3_2 receiver = (o3_2) filter.receiver;
-          receiver.B(2,bundle_);
+          receiver.B(2,namesBundle);
         }
     }
   }

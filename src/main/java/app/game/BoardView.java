@@ -335,7 +335,7 @@ public final class BoardView extends GridLayout implements View.OnClickListener 
 
             // The follow-up action runs after delay ms with the connector view: 250 for taps, 222
             // for auto-play.
-            handler.postDelayed(new DelayedAction(this, 7, connectorView), (long) delay);
+            handler.postDelayed(new DelayedAction(this, 7, connectorView), delay);
         }
     }
 

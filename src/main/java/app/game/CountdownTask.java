@@ -80,14 +80,14 @@ public final class CountdownTask extends AsyncTask<Void, Integer, Void> {
             // Initialize if needed
             if (activity.gameOverView == null) {
                 activity.gameOverView = activity.findViewById(R.id.gameViewOver);
-                activity.bonusTimeButton = (FButton) activity.gameOverView.findViewById(R.id.viewOver_buttonBonusTime);
+                activity.bonusTimeButton = activity.gameOverView.findViewById(R.id.viewOver_buttonBonusTime);
                 activity.bonusTimeButton.setOnClickListener(new ButtonClickListener(activity, 2));
 
-                FButton replayButton = (FButton) activity.gameOverView.findViewById(R.id.viewOver_buttonReplay);
+                FButton replayButton = activity.gameOverView.findViewById(R.id.viewOver_buttonReplay);
                 replayButton.setOnClickListener(new ButtonClickListener(activity, 3));
 
-                activity.offerText = (TextView) activity.gameOverView.findViewById(R.id.viewOver_textView);
-                activity.offerButton = (FButton) activity.gameOverView.findViewById(R.id.viewOver_button);
+                activity.offerText = activity.gameOverView.findViewById(R.id.viewOver_textView);
+                activity.offerButton = activity.gameOverView.findViewById(R.id.viewOver_button);
                 AppUtils.setButtonsWhite(activity.bonusTimeButton, replayButton, activity.offerButton);
             }
 

@@ -21,10 +21,10 @@ public final class RowHolder extends i1_2 {
   public RowHolder(View v) {
     super(v);
 
-    row = (RelativeLayout) v.findViewById(R.id.row);
-    levelText = (TextView) v.findViewById(R.id.textViewLevel);
-    scoreText = (TextView) v.findViewById(R.id.textViewScore);
-    modeText = (TextView) v.findViewById(R.id.textViewMode);
-    datetimeText = (TextView) v.findViewById(R.id.textViewDatetime);
+    row = v.findViewById(R.id.row);
+    levelText = v.findViewById(R.id.textViewLevel);
+    scoreText = v.findViewById(R.id.textViewScore);
+    modeText = v.findViewById(R.id.textViewMode);
+    datetimeText = v.findViewById(R.id.textViewDatetime);
   }
 }

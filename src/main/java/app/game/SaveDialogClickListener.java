@@ -73,15 +73,15 @@ public final class SaveDialogClickListener implements DialogInterface.OnClickLis
 
         GameDatabase dbHelper = activity.dbHelper;
         int id = activity.selectedRow.id;
-        Object tag = dbHelper.tag;
+        String tag = dbHelper.tag;
 
         try {
-          Log.d((String) tag, "Delete, _id=" + id);
+          Log.d(tag, "Delete, _id=" + id);
 
           int delete = dbHelper.getWritableDatabase()
               .delete("Board", "_id=?", new String[]{Integer.toString(id)});
 
-          Log.d((String) tag, "Delete, numRowsAffected=" + delete);
+          Log.d(tag, "Delete, numRowsAffected=" + delete);
         } catch (Exception e) {
           AppUtils.logException(e);
           // The row stays in the list, with no toast, when the database delete threw.

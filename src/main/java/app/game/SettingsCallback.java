@@ -102,7 +102,7 @@ public final class SettingsCallback implements Callback {
           try {
             final String json = body.string();
 
-            DeviceResponse res = (DeviceResponse) App.jsonParser.fromJson(DeviceResponse.class, json);
+            DeviceResponse res = App.jsonParser.fromJson(DeviceResponse.class, json);
 
             // Each mode's level is written separately, so modes missing from the response keep
             // their stored level.

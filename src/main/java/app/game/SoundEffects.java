@@ -26,7 +26,7 @@ public final class SoundEffects {
     activity.setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
     // Create the sound pool
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       // API 21 and later need AudioAttributes; older versions use the deprecated constructor.
       AudioAttributes audioAttributes = new AudioAttributes.Builder()
           .setUsage(AudioAttributes.USAGE_GAME)

@@ -1,7 +1,6 @@
 package app.game;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,16 +53,16 @@ public final class StartClickListener implements View.OnClickListener
             {
                 activity.rankView=activity.findViewById(R.id.startViewRank);
                 activity.rankProgressBar=activity.rankView.findViewById(R.id.rankView_progressBar);
-                activity.rankInfoText=(TextView)activity.rankView.findViewById(R.id.rankView_textViewInfo);
-                activity.rankLoadingText=(TextView)activity.rankView.findViewById(R.id.rankView_textViewMessage);
+                activity.rankInfoText=activity.rankView.findViewById(R.id.rankView_textViewInfo);
+                activity.rankLoadingText=activity.rankView.findViewById(R.id.rankView_textViewMessage);
                 activity.rankEmptyView=activity.rankView.findViewById(R.id.rankView_buttonTryAgain);
 
                 // Falls back to mode "1" when no rank mode has been saved yet.
-                activity.rankMode=((SharedPreferences)AppPrefs.getInstance().prefs).getString("start_view_rank_mode","1");
+                activity.rankMode=AppPrefs.getInstance().prefs.getString("start_view_rank_mode","1");
 
                 activity.rankView.findViewById(R.id.rankView_imageViewExit).setOnClickListener(new StartClickListener(activity,7));
 
-                ViewGroup layoutView=(ViewGroup)activity.rankView.findViewById(R.id.rankView_layoutMode);
+                ViewGroup layoutView=activity.rankView.findViewById(R.id.rankView_layoutMode);
 
                 final ArrayList<TextView> items=new ArrayList<>();
 
@@ -90,7 +89,7 @@ public final class StartClickListener implements View.OnClickListener
 
                 ArrayList rankData=new ArrayList<>();
                 activity.rankAdapter=new ItemCountAdapter(activity,1,rankData);
-                RecyclerView recyclerView=(RecyclerView)activity.findViewById(R.id.recyclerView);
+                RecyclerView recyclerView=activity.findViewById(R.id.recyclerView);
                 recyclerView.setLayoutManager(new LinearLayoutManager(activity.getApplicationContext()));
                 recyclerView.setItemAnimator(new DefaultItemAnimator());
                 recyclerView.addItemDecoration(new androidx.recyclerview.widget.l_2(activity));

@@ -31,11 +31,11 @@ public final class ComponentProvider implements Factory {
   public final Provider fifthProvider;
 
 
-  public ComponentProvider(Provider provider, Provider provider2, Factory granularity, Provider provider4, Provider provider5, int index) {
+  public ComponentProvider(Provider provider, Provider provider2, Factory provider3, Provider provider4, Provider provider5, int index) {
     this.index = index;
     this.firstProvider = provider;
     this.secondProvider = provider2;
-    this.thirdProvider = granularity;
+    this.thirdProvider = provider3;
     this.fourthProvider = provider4;
     this.fifthProvider = provider5;
   }
@@ -50,13 +50,13 @@ public final class ComponentProvider implements Factory {
 
         Clock firstClock = (Clock) this.firstProvider.get();
         Clock secondClock = (Clock) this.secondProvider.get();
-        Object obj3 = this.thirdProvider.get();
-        Object obj4 = this.fourthProvider.get();
+        EventStoreConfig config = (EventStoreConfig) this.thirdProvider.get();
+        SchemaManager schemaManager = (SchemaManager) this.fourthProvider.get();
         // The fifth provider is passed on without calling get, so the store resolves that
         // dependency itself and can do so later.
         Provider lastProvider = this.fifthProvider;
 
-        return new SQLiteEventStore(firstClock, secondClock, (EventStoreConfig) obj3, (SchemaManager) obj4, lastProvider);
+        return new SQLiteEventStore(firstClock, secondClock, config, schemaManager, lastProvider);
       }
 
       case 0: {

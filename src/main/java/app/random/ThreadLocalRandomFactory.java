@@ -9,7 +9,6 @@ public final class ThreadLocalRandomFactory extends RandomProvider {
   @Override
   public final Random getRandom() {
     // Each thread gets its own generator, so callers never contend on a shared Random.
-    ThreadLocalRandom threadLocalRandom = ThreadLocalRandom.current();
-    return threadLocalRandom;
+    return ThreadLocalRandom.current();
   }
 }

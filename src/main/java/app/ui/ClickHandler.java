@@ -1,7 +1,6 @@
 package app.ui;
 
 import android.view.View;
-import android.widget.Button;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -26,16 +25,15 @@ public final class ClickHandler implements View.OnClickListener {
         Object t = this.target;
         switch (this.mode){
             case 0:
-                DialogController adapt = (DialogController)t;
-                Button button = adapt.button;
+                DialogController controller = (DialogController)t;
                 // Sends code 1 with the dialog interface to the controller's handler.
-                adapt.handler.obtainMessage(1, adapt.dialogInterface).sendToTarget();
+                controller.handler.obtainMessage(1, controller.dialogInterface).sendToTarget();
                 break;
             default:
                 // Toolbar
                 Toolbar toolbar = (Toolbar) t;
-                ExpandedViewPresenter actionMenuView = toolbar.mExpandedMenuPresenter;
-                menu.ExpandableMenuItem menuItem = actionMenuView == null ? null : actionMenuView.currentExpandedItem;
+                ExpandedViewPresenter presenter = toolbar.mExpandedMenuPresenter;
+                menu.ExpandableMenuItem menuItem = presenter == null ? null : presenter.currentExpandedItem;
                 // Nothing is collapsed when there is no presenter or no expanded item.
                 if (menuItem != null) {
                     menuItem.collapseActionView();

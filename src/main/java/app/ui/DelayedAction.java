@@ -24,7 +24,6 @@ public final class DelayedAction implements Runnable {
 
     @Override
     public final void run() {
-        BoardView board = this.board;
         board.activity.topLayout.removeView(connector);
         for (Point cell : new Point[]{board.firstCell, board.secondCell}) {
             board.tiles[cell.x][cell.y].setBackgroundResource(board.cellBackground);

@@ -12,7 +12,6 @@ import com.privozo.plus.BaseActivity;
 import com.privozo.plus.GameActivity;
 
 import app.game.NetworkMode;
-import loader.DispatchUtils;
 import loader.RequestDispatcher;
 import app.util.AppUtils;
 
@@ -35,8 +34,8 @@ public final class NetworkReceiver extends BroadcastReceiver {
         Object t = this.target;
         switch (this.mode){
             case 0:
-                NightModeManager adapt = (NightModeManager)t;
-                adapt.onChange();
+                NightModeManager nightMode = (NightModeManager)t;
+                nightMode.onChange();
                 break;
             case 1:
                 // Read before updateNetworkState so the old and new online states can be compared.
@@ -55,24 +54,23 @@ public final class NetworkReceiver extends BroadcastReceiver {
             default:
                 // A null intent is ignored in dispatcher mode.
                 if (intent != null) {
-                    RequestDispatcher myhelper = (RequestDispatcher)t;
+                    RequestDispatcher dispatcher = (RequestDispatcher)t;
                     String action = intent.getAction();
-                    if ("android.intent.action.AIRPLANE_MODE".equals(action)) {
+                    if (Intent.ACTION_AIRPLANE_MODE_CHANGED.equals(action)) {
                         if (intent.hasExtra("state")) {
                             // Sent as arg1 with code 10, with 1 when airplane mode is on and 0
                             // otherwise. Broadcasts lacking the extra are ignored.
                             int airplaneOn = intent.getBooleanExtra("state", false) ? 1 : 0;
-                            Handler handler = myhelper.handler;
+                            Handler handler = dispatcher.handler;
                             handler.sendMessage(handler.obtainMessage(10, airplaneOn, 0));
                         }
                     } else {
-                        if ("android.net.conn.CONNECTIVITY_CHANGE".equals(action)) {
-                            StringBuilder keys = DispatchUtils.keyBuilder;
-                            ConnectivityManager manager = (ConnectivityManager) context.getSystemService("connectivity");
+                        if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
+                            ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                             // This is null when no network is active, and it is still forwarded
                             // with code 9.
                             NetworkInfo networkInfo = manager.getActiveNetworkInfo();
-                            Handler handler = myhelper.handler;
+                            Handler handler = dispatcher.handler;
                             handler.sendMessage(handler.obtainMessage(9, networkInfo));
                         }
                     }
@@ -81,15 +79,15 @@ public final class NetworkReceiver extends BroadcastReceiver {
     }
 
     public NetworkReceiver(BaseActivity base) {
-        this(1, (Object)base);
+        this(1, base);
     }
 
     /**
      * Same as mode 2, so broadcasts reach the dispatcher's handler.
      */
-    public NetworkReceiver(RequestDispatcher myhelper) {
+    public NetworkReceiver(RequestDispatcher dispatcher) {
         super();
         mode = 2;
-        this.target = (Object)myhelper;
+        this.target = dispatcher;
     }
 }

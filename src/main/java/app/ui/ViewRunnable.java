@@ -21,16 +21,12 @@ public final class ViewRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int i = this.mode;
-        View secondView = this.secondView;
-        View firstView = this.firstView;
-        DialogController controller = this.owner;
-        switch (i) {
+        switch (mode) {
             case 0:
-                DialogController.updateScrollIndicators(controller.scrollView, firstView, secondView);
+                DialogController.updateScrollIndicators(owner.scrollView, firstView, secondView);
                 return;
             default:
-                DialogController.updateScrollIndicators(controller.listView, firstView, secondView);
+                DialogController.updateScrollIndicators(owner.listView, firstView, secondView);
                 return;
         }
     }

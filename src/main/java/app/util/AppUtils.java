@@ -8,6 +8,7 @@ import android.app.ActionBar;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -46,8 +47,6 @@ import e2.CrashReporter;
 
 import info.hoang8f.widget.FButton;
 
-import j4.NumberConstants;
-
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.lang.ref.Reference;
@@ -57,12 +56,10 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.WeakHashMap;
 
 import k2.Intrinsics;
 
 import okhttp3.HttpUrl;
-import okhttp3.OkHttpClient;
 import okhttp3.internal.Util;
 
 import app.game.ServiceClient;
@@ -344,7 +341,6 @@ public abstract class AppUtils {
      */
     public static void logException(Exception e) {
         recordCrash(e);
-        OkHttpClient httpClient = ServiceClient.httpClient;
         try {
             StringWriter sw = new StringWriter();
             e.printStackTrace(new PrintWriter(sw));
@@ -362,11 +358,9 @@ public abstract class AppUtils {
      * twice returns false the second time.
      */
     public static boolean dispatchUnhandledKeyEvent(View view, KeyEvent keyEvent) {
-        WeakHashMap viewMap = KeyEventHelper.viewMap;
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return false;
         }
-        ArrayList trackedViews = UnhandledKeyManager.trackedViews;
         UnhandledKeyManager unhandledKeyManager;
         Reference reference;
         Reference reference2;
@@ -429,7 +423,7 @@ public abstract class AppUtils {
         if (dispatcher == null) {
             return false;
         }
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return dispatcher.superDispatchKeyEvent(keyEvent);
         }
         if (callback instanceof Activity) {
@@ -519,7 +513,7 @@ public abstract class AppUtils {
     public static void openPlayStore(BaseActivity baseActivity) {
         if (App.settings.openCHPlay == 2) {
             try {
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.privozo.plus"));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.privozo.plus"));
                 Iterator it = baseActivity.getPackageManager().queryIntentActivities(intent, 0).iterator();
                 while (true) {
                     if (it.hasNext()) {
@@ -527,15 +521,15 @@ public abstract class AppUtils {
                         if (resolveInfo.activityInfo.applicationInfo.packageName.equals("com.android.vending")) {
                             ActivityInfo activityInfo = resolveInfo.activityInfo;
                             ComponentName componentName = new ComponentName(activityInfo.applicationInfo.packageName, activityInfo.name);
-                            intent.addFlags(0x10000000);
-                            intent.addFlags(0x200000);
-                            intent.addFlags(0x4000000);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             intent.setComponent(componentName);
                             baseActivity.startActivity(intent);
                             return;
                         }
                     } else {
-                        Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.privozo.plus"));
+                        Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.privozo.plus"));
                         baseActivity.startActivity(intent2);
                         return;
                     }
@@ -546,7 +540,7 @@ public abstract class AppUtils {
             }
         } else {
             try {
-                Intent intent3 = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.privozo.plus"));
+                Intent intent3 = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.privozo.plus"));
                 intent3.setPackage("com.android.vending");
                 baseActivity.startActivity(intent3);
                 return;
@@ -556,23 +550,23 @@ public abstract class AppUtils {
         }
 
         // Not inside a try, so a failure here reaches the caller.
-        Intent intent4 = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.privozo.plus"));
+        Intent intent4 = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.privozo.plus"));
         baseActivity.startActivity(intent4);
     }
 
     public static String getRequestPath(HttpUrl httpRequest) {
-        String substring;
+        String pathAndQuery;
         String str = httpRequest.toString();
         int length = httpRequest.scheme().length() + 3;
-        int pathStart = str.indexOf(47, length);
-        String substring2 = str.substring(pathStart, Util.delimiterOffset(str, pathStart, str.length(), "?#"));
+        int pathStart = str.indexOf('/', length);
+        String path = str.substring(pathStart, Util.delimiterOffset(str, pathStart, str.length(), "?#"));
         String query = httpRequest.encodedQuery();
         if (query != null) {
-            substring = substring2 + "?" + query;
+            pathAndQuery = path + "?" + query;
         } else {
-            substring = substring2;
+            pathAndQuery = path;
         }
-        return substring;
+        return pathAndQuery;
     }
 
     /**
@@ -583,7 +577,6 @@ public abstract class AppUtils {
      */
     public static final long getSystemLong(String key, long defaultValue, long minValue, long maxValue) {
         Long parsed;
-        int count = NumberConstants.count;
         String property = null;
         try {
             property = System.getProperty(key);
@@ -594,7 +587,7 @@ public abstract class AppUtils {
         }
         int radix = 10;
         if (!new IntRange(2, 36).contains(radix)) {
-            throw new IllegalArgumentException("radix " + radix + " was not in valid range " + ((Object) new IntRange(2, 36)));
+            throw new IllegalArgumentException("radix " + radix + " was not in valid range " + new IntRange(2, 36));
         }
         int length = property.length();
         parsed = null;
@@ -629,7 +622,7 @@ public abstract class AppUtils {
                         parsed = negative ? result : -result;
                         break;
                     }
-                    int digit = Character.digit((int) property.charAt(index), radix);
+                    int digit = Character.digit(property.charAt(index), radix);
                     if (digit < 0) {
                         break;
                     }
@@ -655,11 +648,11 @@ public abstract class AppUtils {
             }
         }
         if (parsed == null) {
-            throw new IllegalStateException(("System property '" + key + "' has unrecognized value '" + property + '\'').toString());
+            throw new IllegalStateException("System property '" + key + "' has unrecognized value '" + property + '\'');
         }
         long value = parsed;
         if (minValue > value || value > maxValue) {
-            throw new IllegalStateException(("System property '" + key + "' should be in range " + minValue + ".." + maxValue + ", but is '" + value + '\'').toString());
+            throw new IllegalStateException("System property '" + key + "' should be in range " + minValue + ".." + maxValue + ", but is '" + value + '\'');
         }
         return value;
     }
@@ -682,7 +675,7 @@ public abstract class AppUtils {
         if ((mask & 8) != 0) {
             maxValue = Integer.MAX_VALUE;
         }
-        systemLong = getSystemLong(key, (long) defaultValue, (long) minValue, (long) maxValue);
+        systemLong = getSystemLong(key, defaultValue, minValue, maxValue);
         return (int) systemLong;
     }
 
@@ -718,7 +711,7 @@ public abstract class AppUtils {
     public static void updateNetworkState() {
         try {
             boolean connected;
-            NetworkInfo activeNetworkInfo = ((ConnectivityManager) App.instance.getSystemService("connectivity")).getActiveNetworkInfo();
+            NetworkInfo activeNetworkInfo = ((ConnectivityManager) App.instance.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
             if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
                 connected = true;
             } else {
@@ -734,7 +727,7 @@ public abstract class AppUtils {
         try {
             FirebaseApp instance = FirebaseApp.getInstance();
             instance.checkNotDeleted();
-            CrashReporter firebaseCrashlytics = (CrashReporter) (instance).container.get(CrashReporter.class);
+            CrashReporter firebaseCrashlytics = (CrashReporter) instance.container.get(CrashReporter.class);
             if (firebaseCrashlytics != null) {
                 firebaseCrashlytics.recordException(e);
                 return;

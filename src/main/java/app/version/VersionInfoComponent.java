@@ -16,12 +16,12 @@ import extractors.ContextExtractor;
 public final class VersionInfoComponent implements ComponentFactory {
   public final int index;
   public final String name;
-  public final Object context;
+  public final Object target;
 
   public VersionInfoComponent(int index, Object obj, String name) {
     this.index = index;
     this.name = name;
-    this.context = obj;
+    this.target = obj;
   }
 
   @Override
@@ -34,7 +34,7 @@ public final class VersionInfoComponent implements ComponentFactory {
       default:
 
 
-        Component component = (Component) context;
+        Component component = (Component) target;
         try {
           Trace.beginSection(name);
           return component.factory.create(container);
@@ -44,46 +44,46 @@ public final class VersionInfoComponent implements ComponentFactory {
       case 0:
 
 
-        VersionExtractor extractor = (VersionExtractor) this.context;
+        VersionExtractor extractor = (VersionExtractor) this.target;
 
-        Context context_ = (Context) container.get(Context.class);
+        Context context = (Context) container.get(Context.class);
         int type = ((ContextExtractor) extractor).type;
         // Remains empty when nothing can be read, so LibraryVersion always gets a non-null
         // version.
         String value = "";
         switch (type) {
           case 10:
-            ApplicationInfo applicationInfo = context_.getApplicationInfo();
+            ApplicationInfo applicationInfo = context.getApplicationInfo();
             if (applicationInfo != null) {
               value = String.valueOf(applicationInfo.targetSdkVersion);
             }
             break;
           case 11:
-            ApplicationInfo applicationInfo2 = context_.getApplicationInfo();
+            ApplicationInfo applicationInfo2 = context.getApplicationInfo();
             // minSdkVersion exists on ApplicationInfo only from API 24. Below that the value stays
             // empty.
-            if (applicationInfo2 != null && Build.VERSION.SDK_INT >= 24) {
+            if (applicationInfo2 != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
               value = String.valueOf(applicationInfo2.minSdkVersion);
             }
             break;
           case 12:
             // Checks run in order and the first match wins. Each later feature is probed only from
             // the API level where it was defined.
-            int i = Build.VERSION.SDK_INT;
-            if (context_.getPackageManager().hasSystemFeature("android.hardware.type.television")) {
+            int sdk = Build.VERSION.SDK_INT;
+            if (context.getPackageManager().hasSystemFeature("android.hardware.type.television")) {
               value = "tv";
-            } else if (i >= 20 && context_.getPackageManager().hasSystemFeature("android.hardware.type.watch")) {
+            } else if (sdk >= Build.VERSION_CODES.KITKAT_WATCH && context.getPackageManager().hasSystemFeature("android.hardware.type.watch")) {
               value = "watch";
-            } else if (i >= 23 && context_.getPackageManager().hasSystemFeature("android.hardware.type.automotive")) {
+            } else if (sdk >= Build.VERSION_CODES.M && context.getPackageManager().hasSystemFeature("android.hardware.type.automotive")) {
               value = "auto";
-            } else if (i >= 26 && context_.getPackageManager().hasSystemFeature("android.hardware.type.embedded")) {
+            } else if (sdk >= Build.VERSION_CODES.O && context.getPackageManager().hasSystemFeature("android.hardware.type.embedded")) {
               value = "embedded";
             }
             break;
           // Any other type reports the installer package, passed through
           // FirebaseCommonRegistrar.a. With no installer the value stays empty.
           default:
-            String installerPackageName = context_.getPackageManager().getInstallerPackageName(context_.getPackageName());
+            String installerPackageName = context.getPackageManager().getInstallerPackageName(context.getPackageName());
             if (installerPackageName != null) {
               value = FirebaseCommonRegistrar.a(installerPackageName);
             }

@@ -1,7 +1,6 @@
 package com.privozo.plus;
 
 import android.app.Application;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -39,7 +38,7 @@ public class App extends Application {
         settings = Settings.getFromPrefs();
         isVN = AppPrefs.getInstance().getBoolean("isVaiNoi",false);
         AppPrefs prefs = AppPrefs.getInstance();
-        String deviceId_ = ((SharedPreferences) prefs.prefs).getString("deviceId", "");
+        String deviceId_ = prefs.prefs.getString("deviceId", "");
         // The device ID is resolved only when none is stored. Once saved, every later launch
         // reuses it.
         if(deviceId_ == null || deviceId_.isEmpty()) {
@@ -70,7 +69,7 @@ public class App extends Application {
         }
         deviceId = deviceId_;
         AppPrefs randomPrefs = AppPrefs.getInstance();
-        String randomId_ = ((SharedPreferences) randomPrefs.prefs).getString("randomUUID", "");
+        String randomId_ = randomPrefs.prefs.getString("randomUUID", "");
         // Same fallback chain as the device ID. Unlike it, this value is written back on every
         // launch, even when unchanged.
         if(randomId_ == null || randomId_.isEmpty())

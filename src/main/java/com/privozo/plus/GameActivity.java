@@ -5,7 +5,6 @@ import static app.game.NetworkMode.HTTP;
 
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
@@ -119,7 +118,7 @@ public class GameActivity extends BaseGame {
             // database. That state then takes precedence over the intent's "state" extra, which is
             // read only when savedState is still null.
             if (initTime > 10_000L) {
-                final long id = ((SharedPreferences) AppPrefs.getInstance().prefs).getLong("last_board_model_id", -1L);
+                final long id = AppPrefs.getInstance().prefs.getLong("last_board_model_id", -1L);
                 if (id > 0) {
                     if (gameDb == null)
                         gameDb = new GameDatabase(GameActivity.this);
@@ -188,7 +187,7 @@ public class GameActivity extends BaseGame {
         }
         // The media button shows muted whenever it is hidden or effects are off.
         if (effectEnabled && mediaImage.getVisibility() == View.VISIBLE) {
-            final MediaPlayer player = (MediaPlayer) mediaHolder.player;
+            final MediaPlayer player = mediaHolder.player;
             if (player != null)
                 player.start();
         } else {
@@ -295,7 +294,7 @@ public class GameActivity extends BaseGame {
         AppUtils.logEvent("game_button_media", BOTH, effectEnabled);
         effectEnabled = !effectEnabled;
         AnimationFactory.getInstance().load(effectEnabled ? R.drawable.soundeffect : R.drawable.soundeffectmute).into(mediaImage);
-        final MediaPlayer player = (MediaPlayer) mediaHolder.player;
+        final MediaPlayer player = mediaHolder.player;
         if (player != null && player.isPlaying()) {
             player.pause();
         } else {
@@ -464,7 +463,7 @@ public class GameActivity extends BaseGame {
                         if (id != -1L)
                             boardModelId = id;
                     }
-                    ((SharedPreferences) AppPrefs.getInstance().prefs).edit().putLong("last_board_model_id", boardModelId).apply();
+                    AppPrefs.getInstance().prefs.edit().putLong("last_board_model_id", boardModelId).apply();
                 }
             }
         } catch (final Exception e) {
@@ -506,10 +505,10 @@ public class GameActivity extends BaseGame {
         long seed;
         if (App.settings.isUseSeed) {//计算种子
             final AppPrefs appPrefs = AppPrefs.getInstance();
-            long seedFromPrefs = ((SharedPreferences) appPrefs.prefs).getLong("seed", 0L);
+            long seedFromPrefs = appPrefs.prefs.getLong("seed", 0L);
             if (seedFromPrefs == 0L) {
                 seedFromPrefs = System.nanoTime();
-                ((SharedPreferences) appPrefs.prefs).edit().putLong("seed", seedFromPrefs).apply();
+                appPrefs.prefs.edit().putLong("seed", seedFromPrefs).apply();
             }
             switch (gameMode) {
                 case 2:
@@ -673,7 +672,7 @@ public class GameActivity extends BaseGame {
         if (countdownTask != null)
             countdownTask.running = false;
         soundEffects.soundPool.release();
-        final MediaPlayer player = (MediaPlayer) mediaHolder.player;
+        final MediaPlayer player = mediaHolder.player;
         if (player != null) {
             player.release();
         }
@@ -692,7 +691,7 @@ public class GameActivity extends BaseGame {
         if (isActive && (gameOverView == null || gameOverView.getVisibility() == View.GONE) &&
                 (nextBoardView == null || nextBoardView.getVisibility() == View.GONE))
             showPauseView();
-        final MediaPlayer player = (MediaPlayer) mediaHolder.player;
+        final MediaPlayer player = mediaHolder.player;
         if (player != null && player.isPlaying()) {
             player.pause();
             // The flag lets onResume restart only music that was actually playing.
@@ -704,7 +703,7 @@ public class GameActivity extends BaseGame {
     public final void onResume() {
         super.onResume();
         if (mediaHolder.wasPlaying) {
-            final MediaPlayer player = (MediaPlayer) mediaHolder.player;
+            final MediaPlayer player = mediaHolder.player;
             if (player != null)
                 player.start();
             mediaHolder.wasPlaying = false;

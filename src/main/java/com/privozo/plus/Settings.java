@@ -1,6 +1,5 @@
 package com.privozo.plus;
 
-import android.content.SharedPreferences;
 
 import app.prefs.AppPrefs;
 
@@ -125,10 +124,10 @@ public class Settings {
         Settings settings = null;
         try {
             //read from app prefs
-            String stored = ((SharedPreferences) AppPrefs.getInstance().prefs).getString(prefsKey, "");
+            String stored = AppPrefs.getInstance().prefs.getString(prefsKey, "");
             if(AppUtils.isNotEmpty(stored)) {
                 // Depends on App.jsonParser being set first.
-                settings = (Settings) App.jsonParser.fromJson(Settings.class, stored);
+                settings = App.jsonParser.fromJson(Settings.class, stored);
             }
         }
         catch (Exception e) {
@@ -144,7 +143,7 @@ public class Settings {
     }
 
     public static void setRemoteSettings(String data, int version) {
-        Settings settings = (Settings) App.jsonParser.fromJson(Settings.class, data);
+        Settings settings = App.jsonParser.fromJson(Settings.class, data);
         boolean success = false;
         // Applied only when versionSettings is greater than the given version. An equal version is
         // ignored.

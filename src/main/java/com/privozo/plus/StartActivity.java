@@ -3,8 +3,8 @@ package com.privozo.plus;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
@@ -156,7 +156,7 @@ public class StartActivity extends BaseActivity {
             // Chỉ load nếu chưa chơi nhiều hơn startMaxTimePlayToShowRecentGame
             if (AppPrefs.getInstance().getTimePlay() <= App.settings.startMaxTimePlayToShowRecentGame) {
                 // Lấy id bàn chơi mới chơi gần nhất (modelId)
-                long lastBoardId = ((SharedPreferences) AppPrefs.getInstance().prefs).getLong("last_board_model_id", -1);
+                long lastBoardId = AppPrefs.getInstance().prefs.getLong("last_board_model_id", -1);
 
                 if (lastBoardId > 0) {
                     GameDatabase db = new GameDatabase(this);
@@ -276,7 +276,7 @@ public class StartActivity extends BaseActivity {
         AppPrefs prefd = AppPrefs.getInstance();
         String keyName = "lastDateTimeOpenGame";
         // Ngày giờ lần cuối cùng mở App
-        String last = ((SharedPreferences) prefd.prefs).getString(keyName, "");
+        String last = prefd.prefs.getString(keyName, "");
         // Ngày giờ hiện tại
         String current = (new SimpleDateFormat("yyyyMMdd", Locale.US))
                 .format(new Date());
@@ -306,7 +306,7 @@ public class StartActivity extends BaseActivity {
         }
         // Khởi tạo Receiver check network
         receiver = new NetworkReceiver(this);
-        registerReceiver(receiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+        registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         //
         if (!this.getPackageName().equals("com.privozo.plus")) {
             AppUtils.logEvent("start_clone");
