@@ -2,8 +2,6 @@ package app.util;
 
 import a0.ListenerUtils;
 
-import a4.FunctionArity;
-
 import android.app.ActionBar;
 import android.app.Activity;
 import android.app.Dialog;
@@ -27,8 +25,6 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
-import androidx.lifecycle.g0_2;
-
 import com.google.android.gms.internal.measurement.c1_2;
 import com.google.android.gms.internal.measurement.i1_2;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -36,6 +32,14 @@ import com.privozo.plus.App;
 import com.privozo.plus.BaseActivity;
 import com.privozo.plus.R;
 
+import kotlin.Function;
+import kotlin.Result;
+import kotlin.internal.PlatformImplementationsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionBase;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.IntrinsicsAccess;
 import kotlin.ranges.IntRange;
 
 import e0.ViewUtils;
@@ -57,8 +61,6 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import k2.Intrinsics;
-
 import okhttp3.HttpUrl;
 import okhttp3.internal.Util;
 
@@ -66,12 +68,8 @@ import app.game.ServiceClient;
 import app.game.NetworkMode;
 import app.game.LevelData;
 
-import w3.ThrowableSuppressor;
-
 import z1.FirebaseApp;
 
-import z3.TileLayout;
-import z3.FunctionBase;
 
 public abstract class AppUtils {
     /**
@@ -83,18 +81,18 @@ public abstract class AppUtils {
     public static Field dialogKeyListenerField;
     public static int lastNetworkCheck;
 
-    public static void checkFunctionCast(FunctionBase functionBase) {
+    public static void checkFunctionCast(Function function) {
         String className;
         ClassCastException clse;
-        // A null passes. So does a FunctionArity of arity 2, and anything that is neither
-        // FunctionArity, g0_2 nor TileLayout.
-        if (functionBase != null && (functionBase instanceof FunctionArity
-                ? ((FunctionArity) functionBase).arity() != 2
-                : (Object) functionBase instanceof g0_2
-                || functionBase instanceof TileLayout)) {
-            className = functionBase.getClass().getName();
+        // A null passes. So does a FunctionBase of arity 2, and anything that is neither
+        // FunctionBase, Function0 nor Function1.
+        if (function != null && (function instanceof FunctionBase
+                ? ((FunctionBase) function).getArity() != 2
+                : function instanceof Function0
+                || function instanceof Function1)) {
+            className = function.getClass().getName();
             clse = new ClassCastException(className.concat(" cannot be cast to kotlin.jvm.functions.Function2"));
-            Intrinsics.sanitizeStackTrace(AppUtils.class.getName(), clse);
+            IntrinsicsAccess.sanitizeStackTrace(AppUtils.class.getName(), clse);
             throw clse;
 
         }
@@ -694,12 +692,12 @@ public abstract class AppUtils {
     }
 
     /**
-     * Only a ThrowableHolder is rethrown, checked throwables included; any other value returns
+     * Only a Result.Failure is rethrown, checked throwables included; any other value returns
      * normally.
      */
     public static final void unwrapAndThrow(Object obj) {
-        if (obj instanceof r3.ThrowableHolder) {
-            throw sneakyThrow(((r3.ThrowableHolder) obj).throwable);
+        if (obj instanceof Result.Failure) {
+            throw sneakyThrow(((Result.Failure) obj).exception);
         }
     }
 
@@ -758,7 +756,7 @@ public abstract class AppUtils {
         // Throwable.addSuppressed rejects self-suppression with IllegalArgumentException, so the
         // same instance is skipped.
         if (throwable != exception) {
-            ThrowableSuppressor.strategy.addSuppressed(throwable, exception);
+            PlatformImplementationsKt.IMPLEMENTATIONS.addSuppressed(throwable, exception);
         }
     }
 

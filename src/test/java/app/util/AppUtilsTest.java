@@ -14,8 +14,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.lifecycle.g0_2;
-
 import com.google.android.gms.internal.measurement.i1_2;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.privozo.plus.App;
@@ -31,14 +29,15 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import a4.FunctionArity;
 import app.game.NetworkMode;
 import app.game.ServiceClient;
 import okhttp3.HttpUrl;
-import r3.ThrowableHolder;
 import server.GameServerStandIn;
-import z3.FunctionBase;
-import z3.TileLayout;
+import kotlin.Function;
+import kotlin.Result;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionBase;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppUtilsTest {
@@ -161,7 +160,7 @@ public class AppUtilsTest {
         }
     }
 
-    private static FunctionArity arity(int n) {
+    private static FunctionBase<Object> arity(int n) {
         return () -> n;
     }
 
@@ -169,8 +168,8 @@ public class AppUtilsTest {
     public void functionCastAcceptsOnlyTwoParameterFunctions() {
         AppUtils.checkFunctionCast(null);
         AppUtils.checkFunctionCast(arity(2));
-        AppUtils.checkFunctionCast(new FunctionBase() {});
-        for (FunctionBase function : new FunctionBase[] {arity(1), new TileLayout() {}, new g0_2() {}}) {
+        AppUtils.checkFunctionCast(new Function<Object>() {});
+        for (Function<?> function : new Function<?>[] {arity(1), (Function1<Object, Object>) x -> x, (Function0<Object>) () -> null}) {
             try {
                 AppUtils.checkFunctionCast(function);
                 fail();
@@ -185,7 +184,7 @@ public class AppUtilsTest {
         AppUtils.unwrapAndThrow("value");
         IOException held = new IOException("held");
         try {
-            AppUtils.unwrapAndThrow(new ThrowableHolder(held));
+            AppUtils.unwrapAndThrow(new Result.Failure(held));
             fail();
         } catch (Throwable thrown) {
             assertSame(held, thrown);
