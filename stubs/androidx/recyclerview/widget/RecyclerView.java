@@ -4,10 +4,12 @@ package androidx.recyclerview.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 public class RecyclerView extends LinearLayout {
-    public h0_2 adapter;
+    public Adapter adapter;
 
     public RecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -20,23 +22,49 @@ public class RecyclerView extends LinearLayout {
     public void setItemAnimator(DefaultItemAnimator itemAnimator) {
     }
 
-    public void addItemDecoration(l_2 decoration) {
+    public void addItemDecoration(DividerItemDecoration decoration) {
         setDividerDrawable(decoration.divider);
         setShowDividers(SHOW_DIVIDER_MIDDLE);
     }
 
-    public void setAdapter(h0_2 adapter) {
+    public void setAdapter(Adapter adapter) {
         this.adapter = adapter;
-        adapter.a.list = this;
+        adapter.list = this;
         refresh();
     }
 
     public void refresh() {
         removeAllViews();
-        for (int position = 0; position < adapter.a(); position++) {
-            i1_2 holder = adapter.onCreateViewHolder(this, 0);
+        for (int position = 0; position < adapter.getItemCount(); position++) {
+            ViewHolder holder = adapter.onCreateViewHolder(this, 0);
             adapter.onBindViewHolder(holder, position);
             addView(holder.itemView);
+        }
+    }
+
+    /** notifyDataSetChanged tells the list to build its rows again. */
+    public abstract static class Adapter {
+        private RecyclerView list;
+
+        public abstract int getItemCount();
+
+        public abstract ViewHolder onCreateViewHolder(ViewGroup parent, int viewType);
+
+        public abstract void onBindViewHolder(ViewHolder holder, int position);
+
+        public final void notifyDataSetChanged() {
+            if (list != null) {
+                list.refresh();
+            }
+        }
+    }
+
+    /** Holds one row's view. */
+    public static class ViewHolder {
+        public final View itemView;
+
+        public ViewHolder(View itemView) {
+            this.itemView = itemView;
         }
     }
 }

@@ -4,8 +4,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.h0_2;
-import androidx.recyclerview.widget.i1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.privozo.plus.BaseActivity;
 import com.privozo.plus.R;
@@ -20,7 +19,7 @@ import ranking.RankEntry;
  * after construction. Kind 0 lists saved games (LevelData rows, the first one the heading, with the
  * SaveActivity in listItems); any other kind lists RankEntry rows.
  */
-public final class ItemCountAdapter extends h0_2 {
+public final class ItemCountAdapter extends RecyclerView.Adapter {
   public final int kind;
   public final Object arrayItems;
   public Object listItems;
@@ -36,7 +35,7 @@ public final class ItemCountAdapter extends h0_2 {
   }
 
   @Override
-  public int a() {
+  public int getItemCount() {
     switch (kind) {
       case 0:
         return ((ArrayList<?>) arrayItems).size();
@@ -46,18 +45,18 @@ public final class ItemCountAdapter extends h0_2 {
   }
 
   @Override
-  public i1_2 onCreateViewHolder(ViewGroup parent, int viewType) {
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     LayoutInflater inflater = LayoutInflater.from(parent.getContext());
     switch (kind) {
       case 0:
         return new RowHolder(inflater.inflate(R.layout.save_row, parent, false));
       default:
-        return new i1_2(inflater.inflate(R.layout.rank_row, parent, false));
+        return new RecyclerView.ViewHolder(inflater.inflate(R.layout.rank_row, parent, false));
     }
   }
 
   @Override
-  public void onBindViewHolder(i1_2 holder, int position) {
+  public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     switch (kind) {
       case 0: {
         RowHolder rowHolder = (RowHolder) holder;

@@ -4,14 +4,14 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.i1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.privozo.plus.R;
 
 /**
  * Looks up the save row views once, so binding does not repeat findViewById.
  */
-public final class RowHolder extends i1_2 {
+public final class RowHolder extends RecyclerView.ViewHolder {
   public final RelativeLayout row;
   public final TextView levelText;
   public final TextView scoreText;

@@ -89,7 +89,7 @@ public final class SaveDialogClickListener implements DialogInterface.OnClickLis
         }
 
         activity.rows.remove(activity.selectedRow);
-        activity.adapter.a.a();
+        activity.adapter.notifyDataSetChanged();
 
         final String message = activity.getString(
             R.string.save_delete_success

@@ -1,14 +1,17 @@
-// Stand-in for the list's item decoration: a thin grey divider between rows.
+// Stand-in for AndroidX RecyclerView's DividerItemDecoration: a thin grey divider between the rows
+// of the stand-in list, which lays them out vertically.
 package androidx.recyclerview.widget;
 
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.widget.LinearLayout;
 
-public class l_2 {
+public class DividerItemDecoration {
+    public static final int VERTICAL = LinearLayout.VERTICAL;
     public final GradientDrawable divider = new GradientDrawable();
 
-    public l_2(Context context) {
+    public DividerItemDecoration(Context context, int orientation) {
         divider.setColor(Color.LTGRAY);
         divider.setSize(1, Math.round(context.getResources().getDisplayMetrics().density));
     }
