@@ -8,9 +8,9 @@ import android.graphics.Point;
 import android.util.Log;
 import android.view.View;
 
-import com.privozo.plus.R;
+import androidx.core.content.ContextCompat;
 
-import compat.ColorCompat;
+import com.privozo.plus.R;
 
 /**
  * Draws a matched pair's connection as three segments: top, then from, then to, then bottom. A
@@ -63,7 +63,7 @@ public final class ConnectorView extends View {
     boardLayout = boardLayout_;
     columnCount = columnCount_;
 
-    paint.setColor(ColorCompat.getColor(context, R.color.me));
+    paint.setColor(ContextCompat.getColor(context, R.color.me));
     paint.setStrokeWidth(5.0F);
     paint.setStyle(Paint.Style.STROKE);
     paint.setStrokeJoin(Paint.Join.ROUND);

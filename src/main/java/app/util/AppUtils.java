@@ -1,7 +1,5 @@
 package app.util;
 
-import a0.ListenerUtils;
-
 import android.app.ActionBar;
 import android.app.Activity;
 import android.app.Dialog;
@@ -25,6 +23,9 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
+import androidx.core.view.KeyEventDispatcher;
+import androidx.core.view.ViewCompat;
+
 import com.google.android.gms.internal.measurement.c1_2;
 import com.google.android.gms.internal.measurement.i1_2;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -41,11 +42,6 @@ import kotlin.jvm.internal.FunctionBase;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.IntrinsicsAccess;
 import kotlin.ranges.IntRange;
-
-import e0.ViewUtils;
-import e0.UnhandledKeyManager;
-import e0.KeyEventHelper;
-import e0.KeyDispatcher;
 
 import e2.CrashReporter;
 
@@ -359,14 +355,14 @@ public abstract class AppUtils {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return false;
         }
-        UnhandledKeyManager unhandledKeyManager;
+        ViewCompat.UnhandledKeyEventManager unhandledKeyManager;
         Reference reference;
         Reference reference2;
         SparseArray sparseArray;
 
-        unhandledKeyManager = (UnhandledKeyManager) view.getTag(R.id.tag_unhandled_key_event_manager);
+        unhandledKeyManager = (ViewCompat.UnhandledKeyEventManager) view.getTag(R.id.tag_unhandled_key_event_manager);
         if (unhandledKeyManager == null) {
-            unhandledKeyManager = new UnhandledKeyManager();
+            unhandledKeyManager = new ViewCompat.UnhandledKeyEventManager();
             view.setTag(R.id.tag_unhandled_key_event_manager, unhandledKeyManager);
         }
         reference2 = unhandledKeyManager.lastEvent;
@@ -396,11 +392,11 @@ public abstract class AppUtils {
         }
         if (reference != null) {
             view = (View) reference.get();
-            if (view != null && ViewUtils.isAttached(view)) {
+            if (view != null && ViewCompat.isAttachedToWindow(view)) {
                 ArrayList arrayList = (ArrayList) view.getTag(R.id.tag_unhandled_key_listeners);
                 if (arrayList != null) {
                     for (int i2 = arrayList.size() - 1; i2 >= 0; i2--) {
-                        if (ListenerUtils.dispatchToListener(arrayList.get(i2), view, keyEvent)) {
+                        if (((ViewCompat.OnUnhandledKeyEventListenerCompat) arrayList.get(i2)).onUnhandledKeyEvent(view, keyEvent)) {
                             break;
                         }
                     }
@@ -417,7 +413,7 @@ public abstract class AppUtils {
      * that is the menu key to the action bar, then the window, then unhandled-key listeners, then
      * KeyEvent.dispatch. For a Dialog, its key listener replaces the action bar step.
      */
-    public static boolean dispatchKeyEvent(KeyDispatcher dispatcher, View view, Window.Callback callback, KeyEvent keyEvent) {
+    public static boolean dispatchKeyEvent(KeyEventDispatcher.Component dispatcher, View view, Window.Callback callback, KeyEvent keyEvent) {
         if (dispatcher == null) {
             return false;
         }
@@ -457,7 +453,7 @@ public abstract class AppUtils {
                 return true;
             }
             View decorView = window.getDecorView();
-            if (KeyEventHelper.dispatchUnhandled(decorView, keyEvent)) {
+            if (ViewCompat.dispatchUnhandledKeyEventBeforeCallback(decorView, keyEvent)) {
                 return true;
             }
             return keyEvent.dispatch(activity, decorView != null ? decorView.getKeyDispatcherState() : null, activity);
@@ -494,14 +490,14 @@ public abstract class AppUtils {
                 return true;
             }
             View decorView = window.getDecorView();
-            if (KeyEventHelper.dispatchUnhandled(decorView, keyEvent)) {
+            if (ViewCompat.dispatchUnhandledKeyEventBeforeCallback(decorView, keyEvent)) {
                 return true;
             }
             return keyEvent.dispatch(dialog, decorView != null ? decorView.getKeyDispatcherState() : null, dialog);
         }
         // For any other callback: the view's unhandled-key listeners first, then the dispatcher's
         // own super dispatch.
-        return view != null && KeyEventHelper.dispatchUnhandled(view, keyEvent) || dispatcher.superDispatchKeyEvent(keyEvent);
+        return view != null && ViewCompat.dispatchUnhandledKeyEventBeforeCallback(view, keyEvent) || dispatcher.superDispatchKeyEvent(keyEvent);
     }
 
     /**

@@ -14,6 +14,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.core.view.ViewCompat;
+
 import com.google.android.gms.internal.measurement.i1_2;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.privozo.plus.App;
@@ -106,7 +108,7 @@ public class AppUtilsTest {
         activity.setContentView(content);
         ArrayList<Integer> heard = new ArrayList<>();
         ArrayList<Object> listeners = new ArrayList<>();
-        listeners.add((View.OnKeyListener) (v, code, e) -> heard.add(e.getAction()));
+        listeners.add((ViewCompat.OnUnhandledKeyEventListenerCompat) (v, e) -> heard.add(e.getAction()));
         target.setTag(R.id.tag_unhandled_key_listeners, listeners);
         View decor = activity.getWindow().getDecorView();
         KeyEvent repeat = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A, 1);

@@ -1,6 +1,7 @@
-// Stand-in for AndroidX core's ViewCompat unhandled-key dispatch: only the members this project
-// calls. Listeners sit in a view's tag_unhandled_key_listeners list, as View.OnKeyListener.
-package e0;
+// Stand-in for AndroidX core's ViewCompat: only the members this project calls. Unhandled-key
+// listeners sit in a view's tag_unhandled_key_listeners list; an UnhandledKeyEventManager lives in a
+// root view's tag.
+package androidx.core.view;
 
 import android.util.SparseArray;
 import android.view.KeyEvent;
@@ -12,23 +13,25 @@ import com.privozo.plus.R;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-import a0.ListenerUtils;
+public final class ViewCompat {
+    public static boolean isAttachedToWindow(View view) {
+        return view.isAttachedToWindow();
+    }
 
-public final class KeyEventHelper {
     /**
      * Offers a key event nobody handled to the unhandled-key listeners under root, deepest views
      * first. The view that takes a down event is remembered in root's manager under the key code,
      * so the rest of that key's events go straight to it.
      */
-    public static boolean dispatchUnhandled(View root, KeyEvent event) {
+    public static boolean dispatchUnhandledKeyEventBeforeCallback(View root, KeyEvent event) {
         if (root == null) {
             return false;
         }
         View consumer = dispatchInOrder(root, event);
         if (consumer != null && event.getAction() == KeyEvent.ACTION_DOWN) {
-            UnhandledKeyManager manager = (UnhandledKeyManager) root.getTag(R.id.tag_unhandled_key_event_manager);
+            UnhandledKeyEventManager manager = (UnhandledKeyEventManager) root.getTag(R.id.tag_unhandled_key_event_manager);
             if (manager == null) {
-                manager = new UnhandledKeyManager();
+                manager = new UnhandledKeyEventManager();
                 root.setTag(R.id.tag_unhandled_key_event_manager, manager);
             }
             if (manager.viewsByKey == null) {
@@ -52,11 +55,25 @@ public final class KeyEventHelper {
         ArrayList listeners = (ArrayList) view.getTag(R.id.tag_unhandled_key_listeners);
         if (listeners != null) {
             for (int i = listeners.size() - 1; i >= 0; i--) {
-                if (ListenerUtils.dispatchToListener(listeners.get(i), view, event)) {
+                if (((OnUnhandledKeyEventListenerCompat) listeners.get(i)).onUnhandledKeyEvent(view, event)) {
                     return view;
                 }
             }
         }
         return null;
+    }
+
+    public interface OnUnhandledKeyEventListenerCompat {
+        /** True when the listener handled the event. */
+        boolean onUnhandledKeyEvent(View view, KeyEvent event);
+    }
+
+    /**
+     * viewsByKey maps a key code to the view that took its down event, and lastEvent is the last
+     * event seen before dispatch.
+     */
+    public static final class UnhandledKeyEventManager {
+        public WeakReference lastEvent;
+        public SparseArray viewsByKey;
     }
 }
