@@ -2,16 +2,13 @@ package app.analytics;
 
 import android.os.Bundle;
 
-import androidx.activity.result.d_2;
-
-import com.google.android.gms.internal.measurement.o3_2;
-
-import listeners.EventNameFilter;
-
-import names.NameMapper;
-
-import data.EventNameTable;
-import data.AnalyticsEventListener;
+import com.google.firebase.analytics.connector.AnalyticsConnector;
+import com.google.firebase.analytics.connector.internal.AnalyticsEventListener;
+import com.google.firebase.analytics.connector.internal.EventFilters;
+import com.google.firebase.analytics.connector.internal.EventNameFilter;
+import com.google.firebase.analytics.connector.internal.EventNameTable;
+import com.google.firebase.analytics.connector.internal.ListenerHolder;
+import com.google.firebase.analytics.connector.internal.NameMapper;
 
 public final class AnalyticsEventForwarder implements AnalyticsEventListener {
   public final int index;
@@ -36,7 +33,7 @@ public final class AnalyticsEventForwarder implements AnalyticsEventListener {
           eventBundle.putString("name", name);
           eventBundle.putLong("timestampInMillis", timestampMillis);
           eventBundle.putBundle("params", bundle);
-          ((o3_2) ((d_2) owner).d).B(3, eventBundle);
+          ((AnalyticsConnector.AnalyticsConnectorListener) ((ListenerHolder) owner).listener).onMessageTriggered(3, eventBundle);
         }
         break;
       case 0:
@@ -49,8 +46,8 @@ public final class AnalyticsEventForwarder implements AnalyticsEventListener {
             name = mapped;
           }
           namesBundle.putString("events", name);
-          o3_2 receiver = (o3_2) filter.receiver;
-          receiver.B(2,namesBundle);
+          AnalyticsConnector.AnalyticsConnectorListener listener = (AnalyticsConnector.AnalyticsConnectorListener) filter.listener;
+          listener.onMessageTriggered(2,namesBundle);
         }
     }
   }

@@ -26,9 +26,11 @@ import android.widget.TextView;
 import androidx.core.view.KeyEventDispatcher;
 import androidx.core.view.ViewCompat;
 
-import com.google.android.gms.internal.measurement.c1_2;
-import com.google.android.gms.internal.measurement.i1_2;
+import com.google.android.gms.internal.measurement.LogEventTask;
+import com.google.android.gms.internal.measurement.MeasurementClient;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.privozo.plus.App;
 import com.privozo.plus.BaseActivity;
 import com.privozo.plus.R;
@@ -42,8 +44,6 @@ import kotlin.jvm.internal.FunctionBase;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.IntrinsicsAccess;
 import kotlin.ranges.IntRange;
-
-import e2.CrashReporter;
 
 import info.hoang8f.widget.FButton;
 
@@ -63,8 +63,6 @@ import okhttp3.internal.Util;
 import app.game.ServiceClient;
 import app.game.NetworkMode;
 import app.game.LevelData;
-
-import z1.FirebaseApp;
 
 
 public abstract class AppUtils {
@@ -321,8 +319,8 @@ public abstract class AppUtils {
     }
 
     public static void sendAnalyticsEvent(String event, Bundle data) {
-        i1_2 analytics = FirebaseAnalytics.getInstance(App.instance).a;
-        analytics.b(new c1_2(analytics, null, event, data, false));
+        MeasurementClient analytics = FirebaseAnalytics.getInstance(App.instance).client;
+        analytics.execute(new LogEventTask(analytics, null, event, data, false));
     }
 
     public static int currentTimeSeconds() {
@@ -721,7 +719,7 @@ public abstract class AppUtils {
         try {
             FirebaseApp instance = FirebaseApp.getInstance();
             instance.checkNotDeleted();
-            CrashReporter firebaseCrashlytics = (CrashReporter) instance.container.get(CrashReporter.class);
+            FirebaseCrashlytics firebaseCrashlytics = (FirebaseCrashlytics) instance.container.get(FirebaseCrashlytics.class);
             if (firebaseCrashlytics != null) {
                 firebaseCrashlytics.recordException(e);
                 return;

@@ -5,13 +5,12 @@ import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Trace;
 
+import com.google.firebase.ContextExtractor;
 import com.google.firebase.FirebaseCommonRegistrar;
-
-import components.Component;
-import components.ComponentContainer;
-import components.ComponentFactory;
-
-import extractors.ContextExtractor;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
+import com.google.firebase.platforminfo.LibraryVersionComponent;
 
 public final class VersionInfoComponent implements ComponentFactory {
   public final int index;
@@ -44,7 +43,7 @@ public final class VersionInfoComponent implements ComponentFactory {
       case 0:
 
 
-        VersionExtractor extractor = (VersionExtractor) this.target;
+        LibraryVersionComponent.VersionExtractor extractor = (LibraryVersionComponent.VersionExtractor) this.target;
 
         Context context = (Context) container.get(Context.class);
         int type = ((ContextExtractor) extractor).type;
@@ -81,11 +80,11 @@ public final class VersionInfoComponent implements ComponentFactory {
             }
             break;
           // Any other type reports the installer package, passed through
-          // FirebaseCommonRegistrar.a. With no installer the value stays empty.
+          // FirebaseCommonRegistrar.safeValue. With no installer the value stays empty.
           default:
             String installerPackageName = context.getPackageManager().getInstallerPackageName(context.getPackageName());
             if (installerPackageName != null) {
-              value = FirebaseCommonRegistrar.a(installerPackageName);
+              value = FirebaseCommonRegistrar.safeValue(installerPackageName);
             }
         }
         return new LibraryVersion(this.name, value);

@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
 
 import androidx.core.view.ViewCompat;
 
-import com.google.android.gms.internal.measurement.i1_2;
+import com.google.android.gms.internal.measurement.MeasurementClient;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.privozo.plus.App;
 import com.privozo.plus.R;
@@ -66,7 +66,7 @@ public class AppUtilsTest {
         App.settings.isHttpWhenOffline = true;
         App.settings.serviceLogs = server.logsUrl();
         ServiceClient.lastSettingsFetch = AppUtils.currentTimeSeconds();
-        i1_2 analytics = FirebaseAnalytics.getInstance(App.instance).a;
+        MeasurementClient analytics = FirebaseAnalytics.getInstance(App.instance).client;
         int logged = analytics.events.size();
 
         AppUtils.logEvent("lvl", NetworkMode.BOTH, "x", NetworkMode.HTTP, 5, NetworkMode.FIRE_BASE, 7);

@@ -18,9 +18,9 @@ import java.net.Proxy;
 import java.util.Arrays;
 import java.util.Set;
 
-import components.Component;
-import components.ComponentContainer;
-import extractors.ContextExtractor;
+import com.google.firebase.ContextExtractor;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
 import okhttp3.Address;
 import okhttp3.OkHttpClient;
 import okhttp3.Route;

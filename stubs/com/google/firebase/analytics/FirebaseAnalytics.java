@@ -3,23 +3,23 @@ package com.google.firebase.analytics;
 
 import android.content.Context;
 
-import com.google.android.gms.internal.measurement.i1_2;
+import com.google.android.gms.internal.measurement.MeasurementClient;
 
 public final class FirebaseAnalytics {
     private static volatile FirebaseAnalytics instance;
 
     /** The measurement client that takes the logged events. */
-    public final i1_2 a;
+    public final MeasurementClient client;
 
-    private FirebaseAnalytics(i1_2 client) {
-        a = client;
+    private FirebaseAnalytics(MeasurementClient client) {
+        this.client = client;
     }
 
     public static FirebaseAnalytics getInstance(Context context) {
         if (instance == null) {
             synchronized (FirebaseAnalytics.class) {
                 if (instance == null) {
-                    instance = new FirebaseAnalytics(new i1_2(context.getPackageName()));
+                    instance = new FirebaseAnalytics(new MeasurementClient(context.getPackageName()));
                 }
             }
         }

@@ -4,7 +4,8 @@ import android.app.Application;
 import android.os.Bundle;
 import android.util.Log;
 
-import e2.CrashReporter;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import app.prefs.AppPrefs;
 
@@ -13,8 +14,6 @@ import java.util.UUID;
 import json.JsonCodec;
 
 import app.util.AppUtils;
-
-import z1.FirebaseApp;
 
 public class App extends Application {
 
@@ -106,11 +105,11 @@ public class App extends Application {
 
             FirebaseApp coreApp = FirebaseApp.getInstance();
             coreApp.checkNotDeleted();
-            CrashReporter gCore = (CrashReporter) coreApp.container.get(CrashReporter.class);
-            if (gCore == null) {
+            FirebaseCrashlytics crashlytics = (FirebaseCrashlytics) coreApp.container.get(FirebaseCrashlytics.class);
+            if (crashlytics == null) {
                 throw new NullPointerException("FirebaseCrashlytics component is not present.");
             }
-            gCore.setUserId(deviceId);
+            crashlytics.setUserId(deviceId);
         } catch (Exception e) {
             AppUtils.logException(e);
         }

@@ -297,7 +297,7 @@ public class StartScreenTest {
         StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
         ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = manager.getActiveNetworkInfo();
-        List<Bundle> events = FirebaseAnalytics.getInstance(activity).a.events;
+        List<Bundle> events = FirebaseAnalytics.getInstance(activity).client.events;
 
         shadowOf(manager).setActiveNetworkInfo(null);
         activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));

@@ -1,5 +1,5 @@
-// Stand-in for Google Play services measurement's client (i1_2): only the members this project
-// calls. It runs the queued tasks in order and keeps the events they log.
+// Stand-in for Google Play services measurement's client: only the members this project calls. It
+// runs the queued tasks in order and keeps the events they log.
 package com.google.android.gms.internal.measurement;
 
 import android.os.Bundle;
@@ -8,17 +8,17 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class i1_2 {
+public final class MeasurementClient {
     public final String appId;
     /** Logged events, oldest first: each a Bundle with "origin", "name" and "params". */
     public final List<Bundle> events = new ArrayList<>();
 
-    public i1_2(String appId) {
+    public MeasurementClient(String appId) {
         this.appId = appId;
     }
 
     /** Runs a measurement task. */
-    public void b(c1_2 task) {
+    public void execute(LogEventTask task) {
         task.run();
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for the analytics connector's name mapper: only the members this project calls.
-package names;
+package com.google.firebase.analytics.connector.internal;
 
 public final class NameMapper {
     /** The value at the index of name in keys, or null when keys does not hold it. */

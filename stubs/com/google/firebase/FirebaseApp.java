@@ -1,14 +1,13 @@
 // Stand-in for Firebase's FirebaseApp: only the members this project calls. The default app's
 // container builds each registered component once, on first request.
-package z1;
+package com.google.firebase;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import components.Component;
-import components.ComponentContainer;
-
-import e2.CrashReporter;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 public final class FirebaseApp {
     private static FirebaseApp defaultApp;
@@ -38,7 +37,7 @@ public final class FirebaseApp {
 
     public static synchronized FirebaseApp getInstance() {
         if (defaultApp == null) {
-            defaultApp = new FirebaseApp(new Component(CrashReporter.class, c -> new CrashReporter()));
+            defaultApp = new FirebaseApp(new Component(FirebaseCrashlytics.class, c -> new FirebaseCrashlytics()));
         }
         return defaultApp;
     }

@@ -1,6 +1,6 @@
 // Stand-in for the analytics connector's event-name table: public event names (keys) and the
 // short names they are sent under (values), pair by pair.
-package data;
+package com.google.firebase.analytics.connector.internal;
 
 public final class EventNameTable {
     public static final String[] keys = {"app_open", "first_open", "screen_view", "level_start", "level_end"};

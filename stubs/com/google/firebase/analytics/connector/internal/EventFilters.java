@@ -1,6 +1,6 @@
 // Stand-in for the analytics connector's event filters: only the members this project calls.
 // excludedEvents are the events the measurement service logs by itself, never forwarded.
-package app.analytics;
+package com.google.firebase.analytics.connector.internal;
 
 import java.util.Arrays;
 import java.util.HashSet;

@@ -1,13 +1,13 @@
 // Stand-in for Firebase Crashlytics' FirebaseCrashlytics: only the members this project calls.
 // Keeps the user id and the recorded exceptions, and writes each to the log.
-package e2;
+package com.google.firebase.crashlytics;
 
 import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class CrashReporter {
+public final class FirebaseCrashlytics {
     public volatile String userId;
     public final List<Throwable> recorded = new ArrayList<>();
 

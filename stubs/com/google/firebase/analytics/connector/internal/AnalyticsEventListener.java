@@ -1,6 +1,6 @@
 // Stand-in for the analytics connector's event listener interface: only the members this project
 // calls.
-package data;
+package com.google.firebase.analytics.connector.internal;
 
 import android.os.Bundle;
 

@@ -1,5 +1,5 @@
 // Stand-in for Firebase components' Component: the type it provides and the factory that builds it.
-package components;
+package com.google.firebase.components;
 
 public final class Component {
     public final Class type;
