@@ -1,21 +1,23 @@
 package app.provider;
 
+import com.google.android.datatransport.runtime.TransportRuntime;
+import com.google.android.datatransport.runtime.backends.BackendRegistry;
+import com.google.android.datatransport.runtime.dagger.internal.Factory;
+import com.google.android.datatransport.runtime.scheduling.DefaultScheduler;
+import com.google.android.datatransport.runtime.scheduling.Scheduler;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStoreConfig;
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore;
+import com.google.android.datatransport.runtime.scheduling.persistence.SchemaManager;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
+import com.google.android.datatransport.runtime.time.Clock;
+
 import java.util.concurrent.Executor;
 
-import backends.BackendRegistry;
-import factory.Factory;
-import persistence.EventStore;
-import persistence.EventStoreConfig;
-import persistence.SQLiteEventStore;
-import persistence.SchemaManager;
-import provider.Provider;
-import scheduling.DefaultScheduler;
-import scheduling.Scheduler;
-import synchronization.SynchronizationGuard;
-import time.Clock;
-import upload.Uploader;
-import upload.WorkInitializer;
-import upload.WorkScheduler;
+import javax.inject.Provider;
 
 /**
  * One provider class builds three different targets, chosen by index. What each of the five

@@ -1,5 +1,5 @@
 // Stand-in for the transport runtime's Scheduler: only the members this project calls (none).
-package scheduling;
+package com.google.android.datatransport.runtime.scheduling;
 
 public interface Scheduler {
 }

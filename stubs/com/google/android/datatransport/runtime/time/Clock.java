@@ -1,6 +1,6 @@
 // Stand-in for the transport runtime's Clock: only the members this project calls (none; it is
 // passed through).
-package time;
+package com.google.android.datatransport.runtime.time;
 
 public interface Clock {
 }

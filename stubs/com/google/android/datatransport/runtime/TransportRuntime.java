@@ -1,11 +1,11 @@
 // Stand-in for the transport runtime's TransportRuntime: the constructor this project calls. It
 // keeps its parts.
-package app.provider;
+package com.google.android.datatransport.runtime;
 
-import scheduling.Scheduler;
-import time.Clock;
-import upload.Uploader;
-import upload.WorkInitializer;
+import com.google.android.datatransport.runtime.scheduling.Scheduler;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer;
+import com.google.android.datatransport.runtime.time.Clock;
 
 public final class TransportRuntime {
     public final Clock eventClock;

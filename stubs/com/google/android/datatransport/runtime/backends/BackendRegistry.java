@@ -1,5 +1,5 @@
 // Stand-in for the transport runtime's BackendRegistry: only the members this project calls (none).
-package backends;
+package com.google.android.datatransport.runtime.backends;
 
 public interface BackendRegistry {
 }

@@ -1,13 +1,13 @@
 // Stand-in for the transport runtime's DefaultScheduler: the constructor this project calls. It
 // keeps its parts.
-package scheduling;
+package com.google.android.datatransport.runtime.scheduling;
+
+import com.google.android.datatransport.runtime.backends.BackendRegistry;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 import java.util.concurrent.Executor;
-
-import backends.BackendRegistry;
-import persistence.EventStore;
-import synchronization.SynchronizationGuard;
-import upload.WorkScheduler;
 
 public final class DefaultScheduler implements Scheduler {
     public final Executor executor;

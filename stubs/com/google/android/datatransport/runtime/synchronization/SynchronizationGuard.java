@@ -1,6 +1,6 @@
 // Stand-in for the transport runtime's SynchronizationGuard: only the members this project calls
 // (none).
-package synchronization;
+package com.google.android.datatransport.runtime.synchronization;
 
 public interface SynchronizationGuard {
 }

@@ -1,8 +1,8 @@
 // Stand-in for the transport runtime's Factory, a Provider that builds its value: only the members
 // this project calls.
-package factory;
+package com.google.android.datatransport.runtime.dagger.internal;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 public interface Factory extends Provider {
 }

@@ -1,9 +1,10 @@
 // Stand-in for the transport runtime's SQLiteEventStore: the constructor this project calls. It
 // keeps its parts; packageName is resolved only when asked for.
-package persistence;
+package com.google.android.datatransport.runtime.scheduling.persistence;
 
-import provider.Provider;
-import time.Clock;
+import com.google.android.datatransport.runtime.time.Clock;
+
+import javax.inject.Provider;
 
 public final class SQLiteEventStore implements EventStore {
     public final Clock wallClock;

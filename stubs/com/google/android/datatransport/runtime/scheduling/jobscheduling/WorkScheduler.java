@@ -1,5 +1,5 @@
 // Stand-in for the transport runtime's WorkScheduler: only the members this project calls (none).
-package upload;
+package com.google.android.datatransport.runtime.scheduling.jobscheduling;
 
 public interface WorkScheduler {
 }
