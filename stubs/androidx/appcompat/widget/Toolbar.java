@@ -4,12 +4,16 @@ package androidx.appcompat.widget;
 import android.content.Context;
 import android.widget.FrameLayout;
 
-import widget.ExpandedViewPresenter;
+import androidx.appcompat.view.menu.MenuItemImpl;
 
 public class Toolbar extends FrameLayout {
-    public ExpandedViewPresenter mExpandedMenuPresenter;
+    public ExpandedActionViewMenuPresenter mExpandedMenuPresenter;
 
     public Toolbar(Context context) {
         super(context);
+    }
+
+    public static final class ExpandedActionViewMenuPresenter {
+        public MenuItemImpl mCurrentExpandedItem;
     }
 }

@@ -3,11 +3,11 @@ package app.random;
 import java.util.Random;
 import java.util.concurrent.ThreadLocalRandom;
 
-import platform.RandomProvider;
+import kotlin.random.AbstractPlatformRandom;
 
-public final class ThreadLocalRandomFactory extends RandomProvider {
+public final class ThreadLocalRandomFactory extends AbstractPlatformRandom {
   @Override
-  public final Random getRandom() {
+  public final Random getImpl() {
     // Each thread gets its own generator, so callers never contend on a shared Random.
     return ThreadLocalRandom.current();
   }

@@ -2,12 +2,12 @@ package app.ui;
 
 import android.view.View;
 
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.view.menu.MenuItemImpl;
 import androidx.appcompat.widget.Toolbar;
 
-import widget.ExpandedViewPresenter;
-
 /**
- * Mode 0 expects a DialogController as target, and any other mode expects a Toolbar. A mismatched
+ * Mode 0 expects an AlertController as target, and any other mode expects a Toolbar. A mismatched
  * target throws ClassCastException.
  */
 public final class ClickHandler implements View.OnClickListener {
@@ -25,15 +25,15 @@ public final class ClickHandler implements View.OnClickListener {
         Object t = this.target;
         switch (this.mode){
             case 0:
-                DialogController controller = (DialogController)t;
+                AlertController controller = (AlertController)t;
                 // Sends code 1 with the dialog interface to the controller's handler.
-                controller.handler.obtainMessage(1, controller.dialogInterface).sendToTarget();
+                controller.mHandler.obtainMessage(1, controller.mDialog).sendToTarget();
                 break;
             default:
                 // Toolbar
                 Toolbar toolbar = (Toolbar) t;
-                ExpandedViewPresenter presenter = toolbar.mExpandedMenuPresenter;
-                menu.ExpandableMenuItem menuItem = presenter == null ? null : presenter.currentExpandedItem;
+                Toolbar.ExpandedActionViewMenuPresenter presenter = toolbar.mExpandedMenuPresenter;
+                MenuItemImpl menuItem = presenter == null ? null : presenter.mCurrentExpandedItem;
                 // Nothing is collapsed when there is no presenter or no expanded item.
                 if (menuItem != null) {
                     menuItem.collapseActionView();

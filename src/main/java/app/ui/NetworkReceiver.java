@@ -7,17 +7,19 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
 
+import androidx.appcompat.app.AppCompatDelegateImpl;
+
 import com.privozo.plus.App;
 import com.privozo.plus.BaseActivity;
 import com.privozo.plus.GameActivity;
+import com.squareup.picasso.Dispatcher;
 
 import app.game.NetworkMode;
-import loader.RequestDispatcher;
 import app.util.AppUtils;
 
 /**
- * The mode sets the target type: 0 is a NightModeManager, 1 a BaseActivity, and any other value a
- * RequestDispatcher.
+ * The mode sets the target type: 0 is an AutoNightModeManager, 1 a BaseActivity, and any other
+ * value a Dispatcher.
  */
 public final class NetworkReceiver extends BroadcastReceiver {
     public int mode;
@@ -34,7 +36,7 @@ public final class NetworkReceiver extends BroadcastReceiver {
         Object t = this.target;
         switch (this.mode){
             case 0:
-                NightModeManager nightMode = (NightModeManager)t;
+                AppCompatDelegateImpl.AutoNightModeManager nightMode = (AppCompatDelegateImpl.AutoNightModeManager)t;
                 nightMode.onChange();
                 break;
             case 1:
@@ -54,7 +56,7 @@ public final class NetworkReceiver extends BroadcastReceiver {
             default:
                 // A null intent is ignored in dispatcher mode.
                 if (intent != null) {
-                    RequestDispatcher dispatcher = (RequestDispatcher)t;
+                    Dispatcher dispatcher = (Dispatcher)t;
                     String action = intent.getAction();
                     if (Intent.ACTION_AIRPLANE_MODE_CHANGED.equals(action)) {
                         if (intent.hasExtra("state")) {
@@ -85,7 +87,7 @@ public final class NetworkReceiver extends BroadcastReceiver {
     /**
      * Same as mode 2, so broadcasts reach the dispatcher's handler.
      */
-    public NetworkReceiver(RequestDispatcher dispatcher) {
+    public NetworkReceiver(Dispatcher dispatcher) {
         super();
         mode = 2;
         this.target = dispatcher;

@@ -2,17 +2,19 @@ package app.ui;
 
 import android.view.View;
 
+import androidx.appcompat.app.AlertController;
+
 public final class ViewRunnable implements Runnable {
     public final int mode;
-    public final DialogController owner;
+    public final AlertController owner;
     public final View firstView;
     public final View secondView;
 
     /**
-     * i picks the container: 0 uses the controller's scrollView, and any other value uses its
-     * listView.
+     * i picks the container: 0 uses the controller's mScrollView, and any other value uses its
+     * mListView.
      */
-    public ViewRunnable(DialogController controller, View view, View view2, int i) {
+    public ViewRunnable(AlertController controller, View view, View view2, int i) {
         this.mode = i;
         this.owner = controller;
         this.firstView = view;
@@ -23,10 +25,10 @@ public final class ViewRunnable implements Runnable {
     public final void run() {
         switch (mode) {
             case 0:
-                DialogController.updateScrollIndicators(owner.scrollView, firstView, secondView);
+                AlertController.manageScrollIndicators(owner.mScrollView, firstView, secondView);
                 return;
             default:
-                DialogController.updateScrollIndicators(owner.listView, firstView, secondView);
+                AlertController.manageScrollIndicators(owner.mListView, firstView, secondView);
                 return;
         }
     }

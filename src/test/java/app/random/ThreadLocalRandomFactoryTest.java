@@ -13,6 +13,6 @@ public class ThreadLocalRandomFactoryTest {
 
     @Test
     public void givesTheThreadsOwnRandom() {
-        assertSame(ThreadLocalRandom.current(), new ThreadLocalRandomFactory().getRandom());
+        assertSame(ThreadLocalRandom.current(), new ThreadLocalRandomFactory().getImpl());
     }
 }

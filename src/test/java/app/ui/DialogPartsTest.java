@@ -11,15 +11,14 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.ScrollView;
 
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.view.menu.MenuItemImpl;
 import androidx.appcompat.widget.Toolbar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import menu.ExpandableMenuItem;
-import widget.ExpandedViewPresenter;
 
 /** ClickHandler and ViewRunnable. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,7 +29,7 @@ public class DialogPartsTest {
     @Test
     public void dialogButtonSendsTheDismissMessage() {
         AlertDialog dialog = new AlertDialog.Builder(activity).setMessage("m").show();
-        new ClickHandler(0, new DialogController(dialog)).onClick(null);
+        new ClickHandler(0, new AlertController(dialog)).onClick(null);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
     }
@@ -40,26 +39,26 @@ public class DialogPartsTest {
         Toolbar toolbar = new Toolbar(activity);
         ClickHandler handler = new ClickHandler(1, toolbar);
         handler.onClick(toolbar);
-        toolbar.mExpandedMenuPresenter = new ExpandedViewPresenter();
+        toolbar.mExpandedMenuPresenter = new Toolbar.ExpandedActionViewMenuPresenter();
         handler.onClick(toolbar);
 
         View actionView = new View(activity);
-        toolbar.mExpandedMenuPresenter.currentExpandedItem = new ExpandableMenuItem(actionView);
+        toolbar.mExpandedMenuPresenter.mCurrentExpandedItem = new MenuItemImpl(actionView);
         handler.onClick(toolbar);
         assertEquals(View.GONE, actionView.getVisibility());
     }
 
     @Test
     public void scrollIndicatorsFollowTheContainerTheModePicks() {
-        DialogController controller = new DialogController(null);
-        controller.scrollView = new ScrollView(activity);
+        AlertController controller = new AlertController(null);
+        controller.mScrollView = new ScrollView(activity);
         View tall = new View(activity);
         tall.setMinimumHeight(1000);
-        controller.scrollView.addView(tall);
-        controller.scrollView.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
+        controller.mScrollView.addView(tall);
+        controller.mScrollView.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
-        controller.scrollView.layout(0, 0, 100, 100);
-        controller.listView = new ListView(activity);
+        controller.mScrollView.layout(0, 0, 100, 100);
+        controller.mListView = new ListView(activity);
         View top = new View(activity);
         View bottom = new View(activity);
 

@@ -16,13 +16,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import loader.RequestDispatcher;
+import androidx.appcompat.app.AppCompatDelegateImpl;
+
+import com.squareup.picasso.Dispatcher;
 
 @RunWith(RobolectricTestRunner.class)
 public class NetworkReceiverTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final RequestDispatcher dispatcher = new RequestDispatcher(Looper.getMainLooper());
+    private final Dispatcher dispatcher = new Dispatcher(Looper.getMainLooper());
     private final NetworkReceiver receiver = new NetworkReceiver(dispatcher);
 
     private void receive(Intent intent) {
@@ -32,7 +34,7 @@ public class NetworkReceiverTest {
 
     @Test
     public void modeZeroTellsTheNightModeManager() {
-        NightModeManager manager = new NightModeManager(app);
+        AppCompatDelegateImpl.AutoNightModeManager manager = new AppCompatDelegateImpl.AutoNightModeManager(app);
         RuntimeEnvironment.setQualifiers("+night");
         new NetworkReceiver(0, manager).onReceive(app, new Intent(Intent.ACTION_TIME_CHANGED));
         assertTrue(manager.night);

@@ -1,13 +1,13 @@
 // Stand-in for AndroidX AppCompat's MenuItemImpl: only the members this project calls. The item
 // counts as expanded while its action view is shown.
-package menu;
+package androidx.appcompat.view.menu;
 
 import android.view.View;
 
-public final class ExpandableMenuItem {
+public final class MenuItemImpl {
     public final View actionView;
 
-    public ExpandableMenuItem(View actionView) {
+    public MenuItemImpl(View actionView) {
         this.actionView = actionView;
     }
 

@@ -1,6 +1,6 @@
 // Stand-in for AndroidX AppCompat's AlertController: only the members this project calls. Its
 // handler dismisses the dialog it is sent with code 1.
-package app.ui;
+package androidx.appcompat.app;
 
 import android.content.DialogInterface;
 import android.os.Handler;
@@ -10,15 +10,15 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.ScrollView;
 
-public final class DialogController {
-    public final DialogInterface dialogInterface;
-    public final Handler handler;
-    public ScrollView scrollView;
-    public ListView listView;
+public final class AlertController {
+    public final DialogInterface mDialog;
+    public final Handler mHandler;
+    public ScrollView mScrollView;
+    public ListView mListView;
 
-    public DialogController(DialogInterface dialogInterface) {
-        this.dialogInterface = dialogInterface;
-        this.handler = new Handler(Looper.getMainLooper()) {
+    public AlertController(DialogInterface dialog) {
+        this.mDialog = dialog;
+        this.mHandler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 if (msg.what == 1) {
@@ -29,7 +29,7 @@ public final class DialogController {
     }
 
     /** Shows each indicator only while the content can still scroll that way. */
-    public static void updateScrollIndicators(View content, View top, View bottom) {
+    public static void manageScrollIndicators(View content, View top, View bottom) {
         if (top != null) {
             top.setVisibility(content.canScrollVertically(-1) ? View.VISIBLE : View.INVISIBLE);
         }
