@@ -32,23 +32,22 @@ public final class BoardTimer extends CountDownTimer {
 
     @Override
     public final void onTick(long millisUntilFinished) {
-        BoardView localBoard = board;
         try {
-            ArrayList hint = localBoard.model.findHint();
-            localBoard.firstCell = ((MoveResult) hint.get(1)).first;
-            localBoard.secondCell = ((MoveResult) hint.get(1)).second;
-            localBoard.tiles[localBoard.firstCell.x][localBoard.firstCell.y].setBackgroundResource(R.color.me);
-            localBoard.connectTiles(localBoard.model.findConnection(localBoard.firstCell.x, localBoard.firstCell.y, localBoard.secondCell.x, localBoard.secondCell.y), moveDelay);
+            ArrayList hint = board.model.findHint();
+            board.firstCell = ((MoveResult) hint.get(1)).first;
+            board.secondCell = ((MoveResult) hint.get(1)).second;
+            board.tiles[board.firstCell.x][board.firstCell.y].setBackgroundResource(R.color.me);
+            board.connectTiles(board.model.findConnection(board.firstCell.x, board.firstCell.y, board.secondCell.x, board.secondCell.y), moveDelay);
 
             try {
                 ServiceClient.sendLog("ADD_SCORE");
             } catch (Exception e) {
                 AppUtils.logException(e);
             }
-            localBoard.activity.score += 20;
-            localBoard.activity.updateScoreText();
+            board.activity.score += 20;
+            board.activity.updateScoreText();
         } catch (Exception e) {
-            localBoard.timer.cancel();
+            board.timer.cancel();
             e.printStackTrace();
         }
     }

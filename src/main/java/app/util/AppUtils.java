@@ -266,13 +266,13 @@ public abstract class AppUtils {
      */
     public static void logEvent(String event, Object... args) {
         Bundle data;
-        int fb_length;
-        int http_length;
+        int httpIndex;
+        int httpCount;
         Object[] httpArgs;
         try {
             data = new Bundle();
-            fb_length = 0;
-            http_length = 0;
+            httpIndex = 0;
+            httpCount = 0;
 
             if (args.length > 0) {
                 if (args.length % 2 != 0) {
@@ -284,7 +284,7 @@ public abstract class AppUtils {
                             data.putString("field_" + i / 2, String.valueOf(args[i + 1]));
                         }
                         if (args[i] == NetworkMode.HTTP || args[i] == NetworkMode.BOTH) {
-                            http_length++;
+                            httpCount++;
                         }
                         // With the loop's own i++, this moves to the next pair. An even length
                         // keeps args[i + 1] in bounds.
@@ -295,13 +295,13 @@ public abstract class AppUtils {
 
             sendAnalyticsEvent(event, data);
             httpArgs = new Object[]{event};
-            if (http_length > 0) {
-                httpArgs = new Object[http_length + 1];
-                httpArgs[fb_length++] = event;
+            if (httpCount > 0) {
+                httpArgs = new Object[httpCount + 1];
+                httpArgs[httpIndex++] = event;
                 // Only values tagged for HTTP are forwarded
                 for (int i = 1; i < args.length; i += 2) {
                     if (args[i - 1] == NetworkMode.HTTP || args[i - 1] == NetworkMode.BOTH) {
-                        httpArgs[fb_length++] = args[i];
+                        httpArgs[httpIndex++] = args[i];
                     }
                 }
             }

@@ -312,8 +312,8 @@ public class GameActivity extends BaseGame {
         // This is seconds since the last pause ad. A negative value also passes, and the first
         // pause passes because lastPauseAdTime starts at 0. The ad shows only when the interval
         // has passed, the setting is on and enough ticks have run.
-        final int now = AppUtils.currentTimeSeconds() - lastPauseAdTime;
-        if ((now < 0 || now > App.settings.intervalInterstitialClickPause) &&
+        final int sinceLastAd = AppUtils.currentTimeSeconds() - lastPauseAdTime;
+        if ((sinceLastAd < 0 || sinceLastAd > App.settings.intervalInterstitialClickPause) &&
                 App.settings.isShowInterstitialAdWhenClickPauseGame && tickCount > App.settings.gameViewPause_numTick) {
             // The timestamp is taken before the ad request, so the interval counts from the
             // request.

@@ -135,9 +135,9 @@ public class StartActivity extends BaseActivity {
             // Tính thời gian khởi tạo App
             long time = System.currentTimeMillis() - App.startTime;
 
-            Object[] objects1 = {"start_init_time", time};
+            Object[] logParams = {"start_init_time", time};
             try {
-                ServiceClient.sendLog(objects1);
+                ServiceClient.sendLog(logParams);
             } catch (Exception ex) {
                 AppUtils.logException(ex);
             }
@@ -384,12 +384,12 @@ public class StartActivity extends BaseActivity {
     }
 
     @Override
-    public final void onActivityResult(int requestCode1, int resultCode1, Intent data1) {
-        super.onActivityResult(requestCode1, resultCode1, data1);
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         // 100 is the request code that onClickPlay uses for GameActivity, so finishing a game
         // offers the rate popup.
-        if (requestCode1 == 100) {
+        if (requestCode == 100) {
             showRateView("on_activity_result");
         }
     }
