@@ -2,7 +2,7 @@ package app.analytics;
 
 import android.os.Bundle;
 
-import com.google.firebase.analytics.connector.AnalyticsConnector;
+import com.google.firebase.analytics.connector.AnalyticsConnector.AnalyticsConnectorListener;
 import com.google.firebase.analytics.connector.internal.AnalyticsEventListener;
 import com.google.firebase.analytics.connector.internal.EventFilters;
 import com.google.firebase.analytics.connector.internal.EventNameFilter;
@@ -33,7 +33,7 @@ public final class AnalyticsEventForwarder implements AnalyticsEventListener {
           eventBundle.putString("name", name);
           eventBundle.putLong("timestampInMillis", timestampMillis);
           eventBundle.putBundle("params", bundle);
-          ((AnalyticsConnector.AnalyticsConnectorListener) ((ListenerHolder) owner).listener).onMessageTriggered(3, eventBundle);
+          ((AnalyticsConnectorListener) ((ListenerHolder) owner).listener).onMessageTriggered(3, eventBundle);
         }
         break;
       case 0:
@@ -46,7 +46,7 @@ public final class AnalyticsEventForwarder implements AnalyticsEventListener {
             name = mapped;
           }
           namesBundle.putString("events", name);
-          AnalyticsConnector.AnalyticsConnectorListener listener = (AnalyticsConnector.AnalyticsConnectorListener) filter.listener;
+          AnalyticsConnectorListener listener = (AnalyticsConnectorListener) filter.listener;
           listener.onMessageTriggered(2,namesBundle);
         }
     }

@@ -3,7 +3,6 @@ package app.game;
 import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.view.View;
-import android.widget.TextView;
 
 import app.prefs.AppPrefs;
 import app.util.AppUtils;

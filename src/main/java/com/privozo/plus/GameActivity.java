@@ -387,8 +387,8 @@ public class GameActivity extends BaseGame {
             rewardView.setVisibility(View.GONE);
         if (pauseView == null)
             createPauseView();
-        // The rate button needs the device online and the level threshold reached. On top of that, the
-        // game must not yet be rated or the play time must still be under its threshold.
+        // The rate button needs the device online and the level threshold reached. On top of that,
+        // the game must not yet be rated or the play time must still be under its threshold.
         if (App.isOnline && level >= App.settings.gamePauseViewRate_level && (!AppPrefs.getInstance().getBoolean("gameTextRate", false) ||
                 AppPrefs.getInstance().getTimePlay() < App.settings.gamePauseViewRate_timePlay)) {
             AppUtils.logEvent("game_view_pause_button_rate_visible");
